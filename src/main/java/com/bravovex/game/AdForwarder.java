@@ -1,0 +1,19 @@
+package com.bravovex.game;
+
+import com.bravovex.callbacks.AdsListener;
+
+final class AdForwarder implements AdsListener {
+
+	final MainGame game;
+
+	AdForwarder(MainGame game) {
+		this.game = game;
+	}
+
+	@Override
+	public final void onFinish() {
+		if (game.adListener != null) {
+			game.adListener.onFinish();
+		}
+	}
+}

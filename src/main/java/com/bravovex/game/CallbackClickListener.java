@@ -1,0 +1,22 @@
+package com.bravovex.game;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Forwards a click to the screen's sessionListener; nothing happens when none is set.
+ */
+final class CallbackClickListener extends ClickListener {
+    final GameScreen screen;
+
+    CallbackClickListener(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void clicked(InputEvent event, float x, float y) {
+        if (this.screen.sessionListener != null) {
+            this.screen.sessionListener.onFinish();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.bravovex.game;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+
+/**
+ * Last step of swingRight: sets ready and finishes in one call.
+ */
+final class EnableAfterSwingAction1 extends Action
+{
+    final Flipper flipper;
+
+	EnableAfterSwingAction1(Flipper flipper)
+	{
+		this.flipper = flipper;
+	}
+
+	@Override
+	public final boolean act(float delta)
+	{
+		flipper.ready = true;
+		return true;
+	}
+}

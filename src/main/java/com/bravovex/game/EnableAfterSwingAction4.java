@@ -1,0 +1,23 @@
+package com.bravovex.game;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+
+/**
+ * Last step of swingLeftQuick: sets ready and finishes in one call.
+ */
+final class EnableAfterSwingAction4 extends Action
+{
+    final Flipper flipper;
+
+	EnableAfterSwingAction4(Flipper flipper)
+	{
+		this.flipper = flipper;
+	}
+
+	@Override
+	public final boolean act(float delta)
+	{
+		flipper.ready = true;
+		return true;
+	}
+}

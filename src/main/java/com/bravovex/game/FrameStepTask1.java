@@ -1,0 +1,28 @@
+package com.bravovex.game;
+
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Timer;
+
+/**
+ * First rest step, 0.05 s after activate: shows restFrames[0] again, then queues step two.
+ */
+final class FrameStepTask1 extends Timer.Task
+{
+    final Flipper flipper;
+
+	FrameStepTask1(Flipper flipper2)
+	{
+		this.flipper = flipper2;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Show rest frame
+		flipper.currentFrame = flipper.restFrames[0];
+		flipper.setDrawable(new TextureRegionDrawable(flipper.currentFrame));
+		
+		// Schedule the next frame
+		Timer.schedule(new FrameStepTask2(this), 0.05f);		
+	}
+}

@@ -1,0 +1,59 @@
+package com.bravovex.game;
+
+import com.bravovex.callbacks.GameStateListener;
+
+final class GameEventForwarder implements GameStateListener {
+
+	final MainGame game;
+
+	GameEventForwarder(MainGame game) {
+		this.game = game;
+	}
+
+	@Override
+	public final void onGameOver() {
+		if (game.gameStateListener != null) {
+			game.gameStateListener.onGameOver();
+		}
+	}
+
+	@Override
+	public final void onScore() {
+
+	}
+
+	@Override
+	public final void onMessage(String message) {
+		if (game.gameStateListener != null) {
+			game.gameStateListener.onMessage("");
+		}
+	}
+
+	@Override
+	public final void onStart() {
+		if (game.gameStateListener != null) {
+			game.gameStateListener.onStart();
+		}
+	}
+
+	@Override
+	public final void onPause() {
+		if (game.gameStateListener != null) {
+			game.gameStateListener.onPause();
+		}
+	}
+
+	@Override
+	public final void onRestart() {
+		if (game.gameStateListener != null) {
+			game.gameStateListener.onRestart();
+		}
+	}
+
+	@Override
+	public final void onClose() {
+		if (game.gameStateListener != null) {
+			game.gameStateListener.onClose();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.bravovex.game;
+
+public enum GameState {
+	PAUSE, RUN, RESUME, STOPPED, GAMEOVER
+}

@@ -1,0 +1,63 @@
+package com.bravovex.game;
+
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.bravovex.storage.TableEntry;
+
+final class HttpResponseHandler implements Net.HttpResponseListener {
+
+	final MainGame game;
+
+	HttpResponseHandler(MainGame game) {
+		this.game = game;
+	}
+
+	@Override
+	public final void handleHttpResponse(Net.HttpResponse httpResponse) {
+		String status = httpResponse.getResultAsString();
+		if (status.contains("Score")) {
+			JsonReader jsonReader = new JsonReader();
+			JsonValue jsonObject = jsonReader.parse(status);
+			b.a.a.a.b_2 parser = new b.a.a.a.b_2();
+			Object result = null;
+			try {
+				result = parser.a(jsonObject.asString());
+			} catch (b.a.a.a.c e) {
+				e.printStackTrace();
+			}
+			b.a.a.a_2 jsonArray = (b.a.a.a_2)((b.a.a.c)result).get("HighScoreDetailList");
+			for(int i = 0; i < jsonArray.size(); i++) {
+				b.a.a.c obj = (b.a.a.c) jsonArray.get(i);
+				TableEntry entry = new TableEntry();
+				entry.userId = (String)obj.get("");
+				entry.userName = (String)obj.get("FirstName");
+				String tableNo = obj.get("TableNumber").toString();
+				String score = obj.get("Score").toString();
+				
+				entry.tableNumber = Integer.parseInt(tableNo);
+				entry.highScore = Integer.parseInt(score);
+				String userId = "";
+				if (MainGame.currentUser != null) {
+					userId = MainGame.currentUser.fbUserId;
+				}
+				MainGame.highScoreStore.updateTableEntry(entry, userId);
+			}
+			MainGame.highScores = MainGame.highScoreStore.loadAllTables();
+			game.gameApp.refreshYourBest();
+			
+		} else if (status.contains("UserLoggedIn")) {
+			game.sendUserRequest();
+		}
+	}
+
+	@Override
+	public final void failed(Throwable t) {
+
+	}
+
+	@Override
+	public final void cancelled() {
+
+	}
+}

@@ -1,0 +1,182 @@
+package com.bravovex.game;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.net.HttpParametersUtils;
+import com.bravovex.callbacks.AdsListener;
+import com.bravovex.callbacks.EventLogger;
+import com.bravovex.callbacks.GameStateListener;
+import com.bravovex.storage.SettingsData;
+import com.bravovex.storage.SettingsStore;
+import com.bravovex.storage.TableRecord;
+import com.bravovex.storage.TableStore;
+import com.bravovex.storage.UserProfile;
+import com.bravovex.storage.UserStore;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class MainGame extends Game {
+
+	public static int screenWidth = 320;
+	public static int screenHeight = 480;
+	public static boolean loggedIn;
+	public static int tableNumber = 0;
+	public static ArrayList<TableRecord> highScores;
+	public static UserProfile currentUser;
+	public static SettingsData dailyRecord;
+	public static TableStore highScoreStore;
+	public static UserStore userStore;
+	public static SettingsStore saveStore;
+	public static final Vector2 screenSize = new Vector2(screenWidth, screenHeight);
+	public static GameState gameState = GameState.RUN;
+	public static String userId = "-100";
+	public static void setLoggedIn(boolean flag) {
+		loggedIn = flag;
+	}
+	public static void saveDailyRecord() {
+		if (dailyRecord == null) {
+			dailyRecord = saveStore.loadSettings();
+		}
+		dailyRecord.ads = 2;
+		Date date = new Date();
+		long today = Long.parseLong(String.format("", date.getYear() + 1900)
+			+ String.format("", date.getMonth())
+			+ String.format("", date.getDate()));
+		dailyRecord.adsDate = today;
+		saveStore.saveSettings(dailyRecord);
+		
+		dailyRecord = saveStore.loadSettings();		
+	}
+	AdsListener adListener;
+
+	GameScreen gameApp;
+	GameStateListener gameStateListener;
+	EventLogger networkListener;
+	final void sendUserRequest() {
+		String jsonData = highScoreStore.findEntriesByUser(userId).toJson();
+		Map<String, String> params = new LinkedHashMap();
+		params.put("UserId", userId); 
+		String uploadUrl = LevelGenerator.baseUrl + LevelGenerator.syncPath;
+		if (networkListener != null) {
+			networkListener.logEventWithParams(uploadUrl, jsonData, currentUser.fbAccessToken, params);
+		}
+	}
+	public final void pauseGame() {
+		dailyRecord.ads = 1;
+		saveStore.saveSettings(dailyRecord);
+		try {
+			gameApp.showAdsDisabledIcon();
+		} catch (Exception e) {
+		}
+	}
+	public final void login(UserProfile user) {
+		userStore.saveUser(user);
+		currentUser = userStore.loadUser();
+		gameApp.showProfile(user);
+		userId = currentUser.fbUserId;
+		Map<String, String> params = new HashMap();
+		params.put("AccessToken",  currentUser.fbAccessToken);
+		sendHttpRequest(LevelGenerator.baseUrl + LevelGenerator.loginPath, params, "POST");
+	}
+	public final void setAdListener(AdsListener listener) {
+		adListener = listener;
+	}
+	public final void setEventListener(GameStateListener listener) {
+		gameStateListener = listener;
+	}
+	public final void setNetworkListener(EventLogger listener) {
+		networkListener = listener;
+	}
+	public final void sendHttpRequest(String url, Map params, String method) {
+		Net.HttpRequest httpRequest = new Net.HttpRequest(method);
+		httpRequest.setUrl(url);
+		if (params != null) {
+			String content = HttpParametersUtils.convertHttpParameters(params);		
+			httpRequest.setContent(content);
+		}
+		
+		Gdx.net.sendHttpRequest(httpRequest, new HttpResponseHandler(this));
+	}
+	public final void resumeGame() {
+		if (saveStore == null) saveStore = new SettingsStore();
+		if (dailyRecord == null) {
+			dailyRecord = saveStore.loadSettings();
+		}
+		Date date = new Date();
+		long today = Long.parseLong(String.format("", date.getYear() + 1900)
+			+ String.format("", date.getMonth())
+			+ String.format("", date.getDate()));	
+		if (dailyRecord.adsDate != today) {
+			dailyRecord.ads = 0;
+			saveStore.saveSettings(dailyRecord);
+		}
+		try {
+			gameApp.showAdsEnabledIcon();
+		} catch(Exception e) {
+		}
+	}
+	
+
+	public AssetManager assets = new AssetManager();
+	SpriteBatch batch;
+
+	@Override
+	public final void create() {
+		batch = new SpriteBatch();
+		highScoreStore = new TableStore();
+		userStore = new UserStore();	
+		saveStore = new SettingsStore();
+		highScores = highScoreStore.loadAllTables();
+		currentUser = userStore.loadUser();	
+		if (currentUser != null) {
+			userId = currentUser.fbUserId;
+			sendUserRequest();
+		} else {
+			sendHttpRequest(LevelGenerator.baseUrl + LevelGenerator.highScorePath, null, "GET");
+		}
+		
+		dailyRecord = saveStore.loadSettings();		
+			
+		gameApp = new GameScreen(this, userId);
+		gameApp.currentRank = tableNumber;
+		
+		gameApp.setAdsCallback(new GameEventForwarder(this));
+		gameApp.setSessionListener(new AdForwarder(this));
+		gameApp.setScoreUploader(new NetworkForwarder(this));
+		setScreen(gameApp);
+	}
+	public final void endSession() {
+		
+		if (dailyRecord == null) {
+			dailyRecord = saveStore.loadSettings();
+			
+		}
+		dailyRecord.ads = 1;	
+		saveStore.saveSettings(dailyRecord);		
+		dailyRecord = saveStore.loadSettings();
+		gameApp.showAdsDisabledIcon();			
+	}
+
+	@Override
+	public final void dispose() {
+		assets.dispose();
+		batch.dispose();
+		super.dispose();
+	}
+
+	@Override
+	public final void resize(int width, int height) {
+		super.resize(width, height);
+	}
+
+
+	
+}

@@ -1,0 +1,26 @@
+package com.bravovex.game;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Ignored in demo. It swings back toward the centre from lane -1 or 1 and does nothing at lane 0.
+ */
+final class NavDownClickListener extends ClickListener {
+    final GameScreen screen;
+
+    NavDownClickListener(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void clicked(InputEvent event, float x, float y) {
+        if (!GameScreen.isDemo) {
+            if (GameScreen.laneIndex == -1) {
+                GameScreen.carActor.swingCenterRight();
+            } else if (GameScreen.laneIndex == 1) {
+                GameScreen.carActor.swingCenterLeft();
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.bravovex.game;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Always restarts through startDemo, with no check of the demo state.
+ */
+final class RestartClickListener extends ClickListener {
+    final GameScreen screen;
+
+    RestartClickListener(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void clicked(InputEvent event, float x, float y) {
+        this.screen.startDemo();
+    }
+}

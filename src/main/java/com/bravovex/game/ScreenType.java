@@ -1,0 +1,5 @@
+package com.bravovex.game;
+
+public enum ScreenType {
+	Main, Game, Demo
+}

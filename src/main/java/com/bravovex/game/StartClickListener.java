@@ -1,0 +1,22 @@
+package com.bravovex.game;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Activates the car only outside demo mode while demoPending is set; other clicks are ignored.
+ */
+final class StartClickListener extends ClickListener {
+    final GameScreen screen;
+
+    StartClickListener(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void clicked(InputEvent event, float x, float y) {
+        if (!GameScreen.isDemo && GameScreen.demoPending) {
+            GameScreen.carActor.activate();
+        }
+    }
+}
