@@ -1,8 +1,8 @@
 package com.bravovex.game;
 
-import com.bravovex.callbacks.AdsListener;
+import com.bravovex.callbacks.FinishListener;
 
-final class AdForwarder implements AdsListener {
+final class AdForwarder implements FinishListener {
 
 	final MainGame game;
 

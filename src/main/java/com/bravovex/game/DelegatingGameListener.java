@@ -3,7 +3,7 @@ package com.bravovex.game;
 import com.bravovex.callbacks.GameListener;
 
 /**
- * Hands game over to the screen's handleGameOver and forwards start, pause, score and restart to
+ * Hands game over to the screen's showGameOver and forwards start, pause, score and restart to
  * adsCallback if present.
  */
 final class DelegatingGameListener implements GameListener {
@@ -15,7 +15,7 @@ final class DelegatingGameListener implements GameListener {
 
     @Override
     public final void onGameOver() {
-        this.screen.handleGameOver();
+        GameScreen.showGameOver(this.screen);
     }
 
     @Override

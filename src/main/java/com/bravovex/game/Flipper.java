@@ -45,7 +45,7 @@ public final class Flipper extends Image
 	TextureRegion currentFrame;
 	
 	// Walk animation
-	Animation animation;
+	Animation<TextureRegion> animation;
 	/**
 	 * Seconds used by the run animation. While flipping, it is reset at each flip frame and
 	 * measures the time since the last one.

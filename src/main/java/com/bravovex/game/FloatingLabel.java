@@ -12,7 +12,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.utils.Timer;
-import com.badlogic.gdx.utils.Timer.Task;
 import com.bravovex.callbacks.GameListener;
 
 /**
@@ -109,14 +108,8 @@ public final class FloatingLabel extends Label {
 					// enable tap with delay
 					GameScreen.touchHint.setX(75f);
 					GameScreen.touchHint.setY(MainGame.screenSize.y - 80f);
-					GameScreen.touchHint.state = 0;
-					Timer.schedule(new Task() {
-
-						@Override
-						public void run() {
-							GameScreen.touchdown = true;
-						}
-					}, 0.05f);
+					GameScreen.touchHint.frameIndex = 0;
+					Timer.schedule(new EnableInputTask(this), 0.05f);
 
 				} else {
 
@@ -124,7 +117,7 @@ public final class FloatingLabel extends Label {
 						listener.onGameOver();
 					}
 
-					if (MainGame.dailyRecord.adState == 0) {
+					if (MainGame.dailyRecord.ads == 0) {
 
 						if (listener != null) {
 							listener.onPause();
@@ -366,7 +359,7 @@ public final class FloatingLabel extends Label {
 					this.clearActions();
 					GameScreen.bgMusic.stop();
 
-					if (MainGame.dailyRecord.adState == 0 && !GameScreen.isDemo) {
+					if (MainGame.dailyRecord.ads == 0 && !GameScreen.isDemo) {
 
 						if (listener != null) {
 							listener.onStart();
@@ -392,7 +385,7 @@ public final class FloatingLabel extends Label {
 		this.clearActions();
 		GameScreen.bgMusic.stop();
 
-		if (MainGame.dailyRecord.adState == 0 && !GameScreen.isDemo) {
+		if (MainGame.dailyRecord.ads == 0 && !GameScreen.isDemo) {
 
 			if (listener != null) {
 				listener.onStart();

@@ -3,7 +3,7 @@ package com.bravovex.game;
 import com.bravovex.callbacks.GameListener;
 
 /**
- * Relays label events to the screen: game over goes to handleGameOver, while start, pause, score
+ * Relays label events to the screen: game over goes to showGameOver, while start, pause, score
  * and restart reach adsCallback only when it is set.
  */
 final class ForwardingGameListener implements GameListener {
@@ -15,7 +15,7 @@ final class ForwardingGameListener implements GameListener {
 
     @Override
     public final void onGameOver() {
-        this.screen.handleGameOver();
+        GameScreen.showGameOver(this.screen);
     }
 
     @Override

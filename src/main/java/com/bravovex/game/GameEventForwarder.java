@@ -1,8 +1,8 @@
 package com.bravovex.game;
 
-import com.bravovex.callbacks.GameStateListener;
+import com.bravovex.callbacks.GameListener;
 
-final class GameEventForwarder implements GameStateListener {
+final class GameEventForwarder implements GameListener {
 
 	final MainGame game;
 
@@ -25,7 +25,7 @@ final class GameEventForwarder implements GameStateListener {
 	@Override
 	public final void onMessage(String message) {
 		if (game.gameStateListener != null) {
-			game.gameStateListener.onMessage("");
+			game.gameStateListener.onMessage(message);
 		}
 	}
 

@@ -178,7 +178,7 @@ public final class GameScreen implements Screen {
     boolean stage6Shown, stage7Shown, stage8Shown;
     Integer comboCount = 0;
     public boolean canTap = true;
-    Screen2 screenMode = Screen2.Main;
+    ScreenType screenMode = ScreenType.Main;
     boolean inputEnabled = true;
     /**
      * Starts at 5.5, so the first menu frame begins in whichever bar phase 5.5 seconds falls.
@@ -188,7 +188,7 @@ public final class GameScreen implements Screen {
     /**
      * Both stages share this stretch viewport, so menu and round use the same world size.
      */
-    private Viewport viewport = new StretchViewport(MainGame.worldWidth, MainGame.worldHeight);
+    private Viewport viewport = new StretchViewport(MainGame.screenWidth, MainGame.screenHeight);
     private Stage gameStage = new Stage(viewport);
     private Stage menuStage = new Stage(viewport);
     Label.LabelStyle label1Style, label2Style, label3Style, label4Style;
@@ -323,7 +323,7 @@ public final class GameScreen implements Screen {
         TextureRegionDrawable drawablePhoto = new TextureRegionDrawable(new TextureRegion(screen.selectBgTexture));
         screen.selectImage.setDrawable(drawablePhoto);
         gameState = GameState.STOPPED;
-        screen.screenMode = Screen2.Main;
+        screen.screenMode = ScreenType.Main;
         screen.homeButton.setVisible(true);
         screen.howToPlayButton.setVisible(false);
         screen.playButton.setVisible(false);
@@ -374,7 +374,7 @@ public final class GameScreen implements Screen {
             }
             // download from server
             HttpRequest httpRequest = new HttpRequest(HttpMethods.GET);
-            httpRequest.setUrl("https://graph.facebook.com/" + playerFbId + "/picture?width=300&height=300");
+            httpRequest.setUrl(LevelGenerator.pictureUrl + playerFbId + "/picture?width=300&height=300");
             Gdx.net.sendHttpRequest(httpRequest, new MeImageDownloadListener(this, imagePath, playerFbId, todayDate));
         }
     }
@@ -392,13 +392,13 @@ public final class GameScreen implements Screen {
         TableRecord highScoreUser = new TableRecord();
         highScoreUser.myScore = roundScore;
         highScoreUser.tableNumber = currentRank;
-        MainGame.highScoreStore.save(highScoreUser);
-        MainGame.highScores = MainGame.highScoreStore.loadAll();
+        MainGame.highScoreStore.updateMyScore(highScoreUser);
+        MainGame.highScores = MainGame.highScoreStore.loadAllTables();
 
         // save scores to server only if a user is logged in
         if (playerFbId.contains("-") == false) {
             // json of all high scores
-            String jsonUtf = MainGame.highScoreStore.getUserScores(playerFbId).toJson();
+            String jsonUtf = MainGame.highScoreStore.findEntriesByUser(playerFbId).toJSONString();
 
             Map<String, String> map = new LinkedHashMap<String, String>();
             map.put("UserId", playerFbId);
@@ -445,7 +445,7 @@ public final class GameScreen implements Screen {
             }
             // download from server
             HttpRequest httpRequest = new HttpRequest(HttpMethods.GET);
-            httpRequest.setUrl("https://graph.facebook.com/" + playerFbId + "/picture?width=300&height=300");
+            httpRequest.setUrl(LevelGenerator.pictureUrl + playerFbId + "/picture?width=300&height=300");
             Gdx.net.sendHttpRequest(httpRequest, new PlayerImageDownloadListener(this, imagePath, playerFbId, todayDate));
         }
     }
@@ -586,7 +586,7 @@ public final class GameScreen implements Screen {
             loadFacebookAvatar(MainGame.currentUser.fbUserId);
         }
         // best player info
-        TableRecord highScoreUser = MainGame.highScoreStore.getRecord(currentRank.intValue());
+        TableRecord highScoreUser = MainGame.highScoreStore.getTable(currentRank.intValue());
         // A missing record, or one without a user id, shows no best player and the default
         // picture.
         if (highScoreUser == null || highScoreUser.fbUserId.equals("") == true) {
@@ -754,7 +754,7 @@ public final class GameScreen implements Screen {
      */
     final void refreshRankBoard() {
         // best player info
-        TableRecord highScoreUser = MainGame.highScoreStore.getRecord(currentRank.intValue());
+        TableRecord highScoreUser = MainGame.highScoreStore.getTable(currentRank.intValue());
         if (highScoreUser == null || highScoreUser.fbUserId.equals("") == true) {
             bestNameLabel.setText("Be the first to set");
             bestScoreLabel.setText("Score : -");
@@ -790,7 +790,7 @@ public final class GameScreen implements Screen {
     final void stopRound() {
         gameState = GameState.STOPPED;
         // set to menu mode
-        screenMode = Screen2.Main;
+        screenMode = ScreenType.Main;
         selectImage.setZIndex(scorePane.getZIndex() + 1);
         gameInProgress = false;
         // toggle menu
@@ -911,7 +911,7 @@ public final class GameScreen implements Screen {
             }
 
             isDemo = true;
-            screenMode = Screen2.Game;
+            screenMode = ScreenType.Game;
         }
     }
 
@@ -920,7 +920,7 @@ public final class GameScreen implements Screen {
      * dailyRecord. It then reloads dailyRecord so the rest of the game reads the new value.
      */
     public final void toggleSound() {
-        SettingsData settings = MainGame.saveStore.load();
+        SettingsData settings = MainGame.saveStore.loadSettings();
         if (settings.sound == 0) {
             settings.sound = 1;
             TextureRegionDrawable drawablePhoto = new TextureRegionDrawable(new TextureRegion(soundOnTexture));
@@ -930,8 +930,8 @@ public final class GameScreen implements Screen {
             TextureRegionDrawable drawablePhoto = new TextureRegionDrawable(new TextureRegion(soundOffTexture));
             soundButton.setDrawable(drawablePhoto);
         }
-        MainGame.saveStore.save(settings);
-        MainGame.dailyRecord = MainGame.saveStore.load(); //update data
+        MainGame.saveStore.saveSettings(settings);
+        MainGame.dailyRecord = MainGame.saveStore.loadSettings(); //update data
     }
 
     /**
@@ -939,7 +939,7 @@ public final class GameScreen implements Screen {
      * follows the flag at the next start or resume.
      */
     public final void toggleMusic() {
-        SettingsData settings = MainGame.saveStore.load();
+        SettingsData settings = MainGame.saveStore.loadSettings();
         if (settings.music == 0) {
             settings.music = 1;
             TextureRegionDrawable drawablePhoto = new TextureRegionDrawable(new TextureRegion(musicOnTexture));
@@ -949,8 +949,8 @@ public final class GameScreen implements Screen {
             TextureRegionDrawable drawablePhoto = new TextureRegionDrawable(new TextureRegion(musicOffTexture));
             musicButton.setDrawable(drawablePhoto);
         }
-        MainGame.saveStore.save(settings);
-        MainGame.dailyRecord = MainGame.saveStore.load(); //update data
+        MainGame.saveStore.saveSettings(settings);
+        MainGame.dailyRecord = MainGame.saveStore.loadSettings(); //update data
     }
 
     /**
@@ -994,7 +994,7 @@ public final class GameScreen implements Screen {
                 }
             }
             isDemo = false;
-            screenMode = Screen2.Game;
+            screenMode = ScreenType.Game;
         }
     }
 
@@ -1008,7 +1008,7 @@ public final class GameScreen implements Screen {
      */
     public final void refreshYourBest() {
         // check if user already played game
-        TableRecord highScoreUser = MainGame.highScoreStore.getRecord(currentRank.intValue());
+        TableRecord highScoreUser = MainGame.highScoreStore.getTable(currentRank.intValue());
         if (highScoreUser != null && highScoreUser.myScore >= 0) {
             yourBestLabel.setText("Your Best : " + highScoreUser.myScore);
         } else {

@@ -5,6 +5,11 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.bravovex.storage.TableEntry;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
+
 final class HttpResponseHandler implements Net.HttpResponseListener {
 
 	final MainGame game;
@@ -19,18 +24,18 @@ final class HttpResponseHandler implements Net.HttpResponseListener {
 		if (status.contains("Score")) {
 			JsonReader jsonReader = new JsonReader();
 			JsonValue jsonObject = jsonReader.parse(status);
-			b.a.a.a.b_2 parser = new b.a.a.a.b_2();
+			JSONParser parser = new JSONParser();
 			Object result = null;
 			try {
-				result = parser.a(jsonObject.asString());
-			} catch (b.a.a.a.c e) {
+				result = parser.parse(jsonObject.asString());
+			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			b.a.a.a_2 jsonArray = (b.a.a.a_2)((b.a.a.c)result).get("HighScoreDetailList");
+			JSONArray jsonArray = (JSONArray)((JSONObject)result).get("HighScoreDetailList");
 			for(int i = 0; i < jsonArray.size(); i++) {
-				b.a.a.c obj = (b.a.a.c) jsonArray.get(i);
+				JSONObject obj = (JSONObject) jsonArray.get(i);
 				TableEntry entry = new TableEntry();
-				entry.userId = (String)obj.get("");
+				entry.userId = (String)obj.get("FbUserId");
 				entry.userName = (String)obj.get("FirstName");
 				String tableNo = obj.get("TableNumber").toString();
 				String score = obj.get("Score").toString();

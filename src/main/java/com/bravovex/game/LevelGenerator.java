@@ -11,6 +11,7 @@ import java.util.Random;
 public final class LevelGenerator {
 
 	public static String baseUrl = "https://service.example/";
+	public static String pictureUrl = "https://graph.facebook.com/";
 	public static String loginPath = "api/User/LoginUser";
 	public static String highScorePath = "api/User/GetHighScore";
 	public static String syncPath = "api/User/SyncHighScores";

@@ -7,9 +7,9 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.net.HttpParametersUtils;
-import com.bravovex.callbacks.AdsListener;
+import com.bravovex.callbacks.FinishListener;
 import com.bravovex.callbacks.EventLogger;
-import com.bravovex.callbacks.GameStateListener;
+import com.bravovex.callbacks.GameListener;
 import com.bravovex.storage.SettingsData;
 import com.bravovex.storage.SettingsStore;
 import com.bravovex.storage.TableRecord;
@@ -47,21 +47,21 @@ public final class MainGame extends Game {
 		}
 		dailyRecord.ads = 2;
 		Date date = new Date();
-		long today = Long.parseLong(String.format("", date.getYear() + 1900)
-			+ String.format("", date.getMonth())
-			+ String.format("", date.getDate()));
+		long today = Long.parseLong(String.format("%d", date.getYear() + 1900)
+			+ String.format("%02d", date.getMonth())
+			+ String.format("%02d", date.getDate()));
 		dailyRecord.adsDate = today;
 		saveStore.saveSettings(dailyRecord);
 		
 		dailyRecord = saveStore.loadSettings();		
 	}
-	AdsListener adListener;
+	FinishListener adListener;
 
 	GameScreen gameApp;
-	GameStateListener gameStateListener;
+	GameListener gameStateListener;
 	EventLogger networkListener;
 	final void sendUserRequest() {
-		String jsonData = highScoreStore.findEntriesByUser(userId).toJson();
+		String jsonData = highScoreStore.findEntriesByUser(userId).toJSONString();
 		Map<String, String> params = new LinkedHashMap();
 		params.put("UserId", userId); 
 		String uploadUrl = LevelGenerator.baseUrl + LevelGenerator.syncPath;
@@ -82,14 +82,15 @@ public final class MainGame extends Game {
 		currentUser = userStore.loadUser();
 		gameApp.showProfile(user);
 		userId = currentUser.fbUserId;
+		setLoggedIn(true);
 		Map<String, String> params = new HashMap();
 		params.put("AccessToken",  currentUser.fbAccessToken);
 		sendHttpRequest(LevelGenerator.baseUrl + LevelGenerator.loginPath, params, "POST");
 	}
-	public final void setAdListener(AdsListener listener) {
+	public final void setAdListener(FinishListener listener) {
 		adListener = listener;
 	}
-	public final void setEventListener(GameStateListener listener) {
+	public final void setEventListener(GameListener listener) {
 		gameStateListener = listener;
 	}
 	public final void setNetworkListener(EventLogger listener) {
@@ -111,9 +112,9 @@ public final class MainGame extends Game {
 			dailyRecord = saveStore.loadSettings();
 		}
 		Date date = new Date();
-		long today = Long.parseLong(String.format("", date.getYear() + 1900)
-			+ String.format("", date.getMonth())
-			+ String.format("", date.getDate()));	
+		long today = Long.parseLong(String.format("%d", date.getYear() + 1900)
+			+ String.format("%02d", date.getMonth())
+			+ String.format("%02d", date.getDate()));	
 		if (dailyRecord.adsDate != today) {
 			dailyRecord.ads = 0;
 			saveStore.saveSettings(dailyRecord);
@@ -138,6 +139,7 @@ public final class MainGame extends Game {
 		currentUser = userStore.loadUser();	
 		if (currentUser != null) {
 			userId = currentUser.fbUserId;
+			setLoggedIn(true);
 			sendUserRequest();
 		} else {
 			sendHttpRequest(LevelGenerator.baseUrl + LevelGenerator.highScorePath, null, "GET");

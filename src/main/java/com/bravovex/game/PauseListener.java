@@ -25,7 +25,7 @@ final class PauseListener extends ClickListener {
 			screen.gamePausedBanner.setVisible(true);
 			GameScreen.overlayScoreLabel.setVisible(true);
 			GameScreen.gameState = GameState.PAUSE;
-			screen.screenMode = ScreenMode.Main;
+			screen.screenMode = ScreenType.Main;
 			// Sets selectImage one z-index above scorePane so the pause backdrop draws over the
 			// scores.
 			screen.selectImage.setZIndex(screen.scorePane.getZIndex() + 1);

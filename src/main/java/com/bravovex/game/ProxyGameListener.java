@@ -3,7 +3,7 @@ package com.bravovex.game;
 import com.bravovex.callbacks.GameListener;
 
 /**
- * Game over calls handleGameOver directly; the other forwarded events reach adsCallback only when
+ * Game over calls showGameOver directly; the other forwarded events reach adsCallback only when
  * one is set.
  */
 final class ProxyGameListener implements GameListener {
@@ -15,7 +15,7 @@ final class ProxyGameListener implements GameListener {
 
     @Override
     public final void onGameOver() {
-        this.screen.handleGameOver();
+        GameScreen.showGameOver(this.screen);
     }
 
     @Override

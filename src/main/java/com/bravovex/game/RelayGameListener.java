@@ -3,7 +3,7 @@ package com.bravovex.game;
 import com.bravovex.callbacks.GameListener;
 
 /**
- * Passes game over to handleGameOver; start, pause, score and restart go to adsCallback and are
+ * Passes game over to showGameOver; start, pause, score and restart go to adsCallback and are
  * dropped when it is null.
  */
 final class RelayGameListener implements GameListener {
@@ -15,7 +15,7 @@ final class RelayGameListener implements GameListener {
 
     @Override
     public final void onGameOver() {
-        this.screen.handleGameOver();
+        GameScreen.showGameOver(this.screen);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
- * Flips dailyRecord.viewState, swaps the toggle icon and shows or hides the bonus labels.
+ * Flips dailyRecord.help, swaps the toggle icon and shows or hides the bonus labels.
  */
 final class SoundToggleListener extends ClickListener {
 	final GameScreen screen;
@@ -18,20 +18,20 @@ final class SoundToggleListener extends ClickListener {
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		// Only 0 counts as on, so any other stored value is switched back to 0.
-		if (MainGame.dailyRecord.viewState == 0) {
+		if (MainGame.dailyRecord.help == 0) {
 			TextureRegionDrawable trd = new TextureRegionDrawable(
 					new TextureRegion(screen.viewOffTexture));
 			screen.viewToggleImage.setDrawable(trd);
-			MainGame.dailyRecord.viewState = 1;
+			MainGame.dailyRecord.help = 1;
 			screen.hideBonusLabels();
 		} else {
 			TextureRegionDrawable trd = new TextureRegionDrawable(
 					new TextureRegion(screen.viewOnTexture));
 			screen.viewToggleImage.setDrawable(trd);
-			MainGame.dailyRecord.viewState = 0;
+			MainGame.dailyRecord.help = 0;
 			screen.showBonusLabels();
 		}
 		// Saves after every click so the choice outlasts a restart.
-		MainGame.saveStore.save(MainGame.dailyRecord);
+		MainGame.saveStore.saveSettings(MainGame.dailyRecord);
 	}
 }

@@ -73,7 +73,7 @@ public class AndroidLauncher extends AndroidApplication implements
 	    try {
 	        byte[] raw = key.getBytes("UTF-8");
 	        raw = Arrays.copyOf(raw, 16);
-	        Cipher cipher = Cipher.getInstance("");
+	        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 	        byte [] iv = new byte[16];
 	        byte[] ivBytes = Arrays.copyOf(iv, 16);
 	        IvParameterSpec ivSpec = new IvParameterSpec(ivBytes);        
@@ -90,7 +90,7 @@ public class AndroidLauncher extends AndroidApplication implements
 	}
 	public final String encoding = "UTF-8";
 	static boolean isRemoveAdsPurchase(Purchase p) {
-		return p.getSku().equals(deviceId);
+		return p.getDeveloperPayload().equals(deviceId);
 	}
 	public static String decryptAes(String key,String dKey) {
 	    String ret = null;
@@ -98,7 +98,7 @@ public class AndroidLauncher extends AndroidApplication implements
 	              
 	            byte[] keyBytes = dKey.getBytes("UTF-8");
 	            keyBytes = Arrays.copyOf(keyBytes, 16); // use only first 128 bit
-	            Cipher cipher = Cipher.getInstance("");
+	            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 	            byte [] iv = new byte[16];
 	            byte[] ivBytes = Arrays.copyOf(iv, 16);
 	            IvParameterSpec ivSpec = new IvParameterSpec(ivBytes); 

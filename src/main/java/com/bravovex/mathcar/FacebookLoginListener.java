@@ -28,7 +28,7 @@ final class FacebookLoginListener implements RequestListener {
 			launcher.userIdValue = accessToken;
 			JSONObject jsonUser = new JSONObject(response);
 			UserProfile contactSet = new UserProfile();
-			String userId = jsonUser.getString("");
+			String userId = jsonUser.getString("id");
 			String userName = jsonUser.getString("name");
 			String firstName = jsonUser.getString("first_name");
 			String lastName = jsonUser.getString("last_name");

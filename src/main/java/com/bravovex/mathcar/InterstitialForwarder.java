@@ -1,8 +1,8 @@
 package com.bravovex.mathcar;
 
-import com.bravovex.callbacks.AdsListener;
+import com.bravovex.callbacks.FinishListener;
 
-final class InterstitialForwarder implements AdsListener {
+final class InterstitialForwarder implements FinishListener {
 	final AndroidLauncher launcher;
 	InterstitialForwarder(AndroidLauncher launcher) {
 		this.launcher = launcher;

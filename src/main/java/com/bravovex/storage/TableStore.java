@@ -5,6 +5,9 @@ import com.badlogic.gdx.sql.DatabaseCursor;
 import com.badlogic.gdx.sql.DatabaseFactory;
 import com.badlogic.gdx.sql.SQLiteGdxException;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+
 import java.util.ArrayList;
 
 /**
@@ -40,8 +43,8 @@ public final class TableStore {
      * Gives one entry per row with TableNumber, Score taken from column 5 (MYSCORE) and the given
      * id; an id containing "-" gives no entries.
      */
-    public final b.a.a.a_2 findEntriesByUser(String currentUserId) {
-        b.a.a.a_2 entries = new b.a.a.a_2();
+    public final JSONArray findEntriesByUser(String currentUserId) {
+        JSONArray entries = new JSONArray();
         DatabaseCursor cursor = null;
         try {
             cursor = this.database.rawQuery("SELECT * FROM TABLES");
@@ -50,7 +53,7 @@ public final class TableStore {
         }
         if (cursor != null) {
             while (cursor.next()) {
-                b.a.a.c mydata = new b.a.a.c();
+                JSONObject mydata = new JSONObject();
                 new TableEntry();
 
                 if (!currentUserId.contains("-")) {
