@@ -125,8 +125,9 @@ public final class GameHost {
 		return true;
 	}
 
-	/** A tap at world (x, y), origin bottom-left, then two frames. */
+	/** A frame to see the screen, a tap at world (x, y), origin bottom-left, then two frames. */
 	public void tap(float x, float y) {
+		frame();
 		float px = x * graphics.getWidth() / 320f;
 		float py = graphics.getHeight() - y * graphics.getHeight() / 480f;
 		long t = SystemClock.uptimeMillis();

@@ -1,0 +1,82 @@
+package com.bravovex.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bravovex.mathcar.GameHost;
+
+/**
+ * Plays the game through its host as a person would: scrolls the picker, taps the buttons and the
+ * three zones at their places in the 320x480 world.
+ */
+final class Player {
+	static final float[] ZONE_X = {66, 160, 254};
+	final GameHost host;
+	final GameScreen screen;
+
+	Player(GameHost host) {
+		this.host = host;
+		this.screen = host.screen();
+	}
+
+	/** Lets the intro nudge end, scrolls the picker near the table's row and waits for the snap. */
+	void pickTable(int table) {
+		host.run(2.3);
+		screen.scorePane.setScrollY((table - 1) * 40 + 12);
+		assertTrue(host.until(() -> screen.scorePane.getScrollY() == (table - 1) * 40, 5));
+		// the snap itself moves the pane, so the buttons wait for it to rest once more
+		assertTrue(host.until(() -> !screen.inputEnabled, 1));
+		assertTrue(host.until(() -> screen.inputEnabled, 2));
+		assertEquals(table, screen.currentRank.intValue());
+	}
+
+	void tapPlay() {
+		host.tap(270, 190);
+	}
+
+	void tapHome() {
+		host.tap(50, 190);
+	}
+
+	/** The pause button in a round, the close button in the demo. */
+	void tapTopLeft() {
+		host.tap(55, 460);
+	}
+
+	/** Taps the zone of lane -1, 0 or 1. */
+	void tapZone(int lane) {
+		host.tap(ZONE_X[lane + 1], 300);
+	}
+
+	static FloatingLabel block(int index) {
+		FloatingLabel[] lanes = {GameScreen.lane1Score, GameScreen.lane2Score, GameScreen.lane3Score,
+				GameScreen.lane4Score};
+		return lanes[index % 4];
+	}
+
+	/** Waits for block index to spawn, then steers to its lane once the block before it has passed. */
+	void meet(int index) {
+		assertTrue(host.until(() -> GameScreen.questionIndex > index
+				&& (index == 0 || !block(index - 1).isVisible() || block(index - 1).getY() < -20), 6));
+		int lane = Integer.signum(LevelGenerator.getOffsetAt(index));
+		if (lane != GameScreen.laneIndex) {
+			tapZone(lane);
+		}
+		assertEquals(lane, GameScreen.laneIndex);
+	}
+
+	/** Whether block index is the answer when it spawns: table x the step reached so far. */
+	static boolean isAnswer(int table, int index) {
+		int step = 1;
+		for (int i = 0; i < index; i++) {
+			if (LevelGenerator.getPositionAt(i) == table * step) {
+				step++;
+			}
+		}
+		return LevelGenerator.getPositionAt(index) == table * step;
+	}
+
+	boolean gameOverShown() {
+		return screen.screenMode == ScreenType.Main && screen.gameOverBanner.isVisible();
+	}
+}
