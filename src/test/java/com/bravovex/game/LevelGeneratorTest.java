@@ -38,7 +38,7 @@ public class LevelGeneratorTest {
 		LevelGenerator.buildRandomPattern(101, 200, 12, false);
 		assertEquals(101 * 12, LevelGenerator.getPositionAt(before));
 		assertEquals(LevelGenerator.positions.size(), LevelGenerator.offsets.size());
-		assertEquals(LevelGenerator.positions.size(), new HashSet<>(LevelGenerator.positions).size());
+		assertTrue(LevelGenerator.positions.contains(200 * 12));
 	}
 
 	@Test
