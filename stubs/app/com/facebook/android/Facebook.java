@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 /**
  * Stand-in for the Facebook Android SDK's session: authorize() signs in the account given to
- * signIn() (tests and the README's start call it), or reports a cancel when none was.
+ * signIn() (tests call it), or reports a cancel when none was.
  */
 public class Facebook {
 	public interface DialogListener {

@@ -76,6 +76,28 @@ final class Player {
 		return LevelGenerator.getPositionAt(index) == table * step;
 	}
 
+	/** Catches the answers up to the first wrong block, then catches that one; gives the score. */
+	int crashOnFirstWrongBlock(int table) {
+		int index = 0;
+		while (isAnswer(table, index)) {
+			meet(index);
+			int caught = index + 1;
+			assertTrue(host.until(() -> GameScreen.score == caught, 4));
+			index++;
+		}
+		meet(index);
+		assertTrue(host.until(() -> GameScreen.frozen, 4));
+		return index;
+	}
+
+	/** Leaves the first block, the answer, to fall past the car. */
+	void missFirstBlock() {
+		if (LevelGenerator.getOffsetAt(0) == 0) {
+			tapZone(-1);
+		}
+		assertTrue(host.until(() -> GameScreen.frozen, 5));
+	}
+
 	boolean gameOverShown() {
 		return screen.screenMode == ScreenType.Main && screen.gameOverBanner.isVisible();
 	}

@@ -65,19 +65,9 @@ public class RoundTest {
 
 	@Test
 	public void wrongCatchCrashesIntoGameOverAndSavesTheScore() {
-		int index = 0;
-		while (Player.isAnswer(12, index)) {
-			player.meet(index);
-			int caught = index + 1;
-			assertTrue(host.until(() -> GameScreen.score == caught, 4));
-			index++;
-		}
-		player.meet(index);
-		assertTrue(host.until(() -> GameScreen.frozen, 4));
+		int score = player.crashOnFirstWrongBlock(12);
 		assertTrue(Flipper.flipping);
 		assertTrue(host.until(player::gameOverShown, 5));
-
-		int score = index;
 		assertEquals("Score : " + score, GameScreen.overlayScoreLabel.getText().toString());
 		assertTrue(screen.homeButton.isVisible() && screen.restartButton.isVisible());
 		assertFalse(screen.playButton.isVisible());
@@ -85,12 +75,8 @@ public class RoundTest {
 		assertEquals("Your Best : " + score, screen.yourBestLabel.getText().toString());
 	}
 
-	/** Leaves the first block, the answer, to fall past the car. */
 	void missFirstBlock() {
-		if (LevelGenerator.getOffsetAt(0) == 0) {
-			player.tapZone(-1);
-		}
-		assertTrue(host.until(() -> GameScreen.frozen, 5));
+		player.missFirstBlock();
 		assertTrue(GameScreen.gameOverImage.isVisible());
 		assertTrue(host.until(() -> Player.block(0).getColor().a < 0.5f, 1));
 		assertTrue(host.until(player::gameOverShown, 5));

@@ -57,8 +57,10 @@ public final class GameHost {
 	public final AndroidLauncher launcher;
 	public final AndroidGraphics graphics;
 
-	/** Points the settings at the server, clears the stand-ins' state, starts the app. */
+	/** A new process: points the settings at the server, clears the stand-ins, starts the app. */
 	public static GameHost start(GameServerStub server) {
+		MainGame.setLoggedIn(false);
+		MainGame.userId = "-100";
 		LevelGenerator.baseUrl = server.baseUrl();
 		LevelGenerator.pictureUrl = server.graphUrl();
 		Facebook.graphUrl = server.graphUrl();
