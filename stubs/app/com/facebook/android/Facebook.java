@@ -19,11 +19,9 @@ public class Facebook {
 
 	private static String signedInToken;
 
-	private final String appId;
 	private String accessToken;
 
 	public Facebook(String appId) {
-		this.appId = appId;
 	}
 
 	public void authorize(Activity activity, String[] permissions, DialogListener listener) {

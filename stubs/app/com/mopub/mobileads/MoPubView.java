@@ -13,8 +13,6 @@ public class MoPubView extends FrameLayout {
 		void onBannerCollapsed(MoPubView banner);
 	}
 
-	private String adUnitId;
-	private boolean testing;
 	private BannerAdListener listener;
 
 	public MoPubView(Context context) {
@@ -22,11 +20,9 @@ public class MoPubView extends FrameLayout {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setTesting(boolean testing) {
-		this.testing = testing;
 	}
 
 	public void loadAd() {

@@ -12,7 +12,7 @@ final class BuyListener extends ClickListener {
 
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
-		// Reloads the saved record on each click. Status 1 makes the click do nothing.
+		// Reloads the saved record on each click. Ads setting 1 (removed for good) makes the click do nothing.
 		if (MainGame.saveStore.loadSettings().ads != 1) {
 			if (MainGame.loggedIn) {
 				screen.popupGroup.setVisible(true);

@@ -7,11 +7,9 @@ public class AdBuddiz {
 	/** How many ads were shown (read by tests). */
 	public static int shownCount = 0;
 
-	private static String publisherKey;
 	private static boolean cached;
 
 	public static void setPublisherKey(String key) {
-		publisherKey = key;
 	}
 
 	public static void cacheAds(Activity activity) {
