@@ -175,7 +175,7 @@ public final class GameHost {
 	}
 
 	/** Clears what the stand-ins keep between starts. */
-	public static void resetStandIns() {
+	private static void resetStandIns() {
 		BillingHelper.reset();
 		Facebook.signOut();
 	}
