@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.graphics.glutils.FileTextureData;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.bravovex.host.GameServerStub;
 import com.bravovex.host.GameServerStub.Account;
 import com.bravovex.mathcar.GameHost;
@@ -63,10 +61,6 @@ public class OnlineTest {
 		Facebook.signIn(ann.accessToken);
 		host.tap(50, 442);
 		assertTrue(host.until(() -> server.lastSyncContent != null, 5));
-	}
-
-	static String picture(Image image) {
-		return ((FileTextureData) AndroidLauncherTest.icon(image).getTextureData()).getFileHandle().path();
 	}
 
 	@Test
@@ -136,14 +130,14 @@ public class OnlineTest {
 		connectAnn();
 		String mine = "me/1001/1001_" + TODAY + ".jpg";
 		String best = "player/77/77_" + TODAY + ".jpg";
-		assertTrue(host.until(() -> picture(screen.profileImage).equals(mine), 3));
-		assertTrue(host.until(() -> picture(screen.bestProfileImage).equals(best), 6));
+		assertTrue(host.until(() -> GameHost.picture(screen.profileImage).equals(mine), 3));
+		assertTrue(host.until(() -> GameHost.picture(screen.bestProfileImage).equals(best), 6));
 		assertTrue(new File(host.launcher.getFilesDir(), mine).exists());
 		assertTrue(new File(host.launcher.getFilesDir(), best).exists());
 
 		GameScreen again = new GameHost().screen();
-		assertEquals(mine, picture(again.profileImage));
-		assertTrue(host.until(() -> picture(again.bestProfileImage).equals(best), 6));
+		assertEquals(mine, GameHost.picture(again.profileImage));
+		assertTrue(host.until(() -> GameHost.picture(again.bestProfileImage).equals(best), 6));
 		assertEquals(1, Collections.frequency(server.requests, "GET /graph/1001/picture"));
 		assertEquals(1, Collections.frequency(server.requests, "GET /graph/77/picture"));
 	}
@@ -154,7 +148,7 @@ public class OnlineTest {
 		start();
 		assertTrue(host.until(() -> server.requests.contains("GET /graph/88/picture"), 6));
 		host.run(0.5);
-		assertEquals("images/defaultprofile.png", picture(screen.bestProfileImage));
+		assertEquals("images/defaultprofile.png", GameHost.picture(screen.bestProfileImage));
 		assertFalse(new File(host.launcher.getFilesDir(), "player/88/88_" + TODAY + ".jpg").exists());
 	}
 

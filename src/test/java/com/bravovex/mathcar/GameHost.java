@@ -167,11 +167,14 @@ public final class GameHost {
 		} else if (actor instanceof Label) {
 			out.append("label \"").append(((Label) actor).getText()).append('"').append(at);
 		} else if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable) {
-			TextureData data = ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getTexture()
-					.getTextureData();
-			out.append("image ").append(data instanceof FileTextureData
-					? ((FileTextureData) data).getFileHandle().path() : "(atlas)").append(at);
+			out.append("image ").append(picture((Image) actor)).append(at);
 		}
+	}
+
+	/** The file an image shows, or "(atlas)" for a region of the atlas. */
+	public static String picture(Image image) {
+		TextureData data = ((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture().getTextureData();
+		return data instanceof FileTextureData ? ((FileTextureData) data).getFileHandle().path() : "(atlas)";
 	}
 
 	/** Clears what the stand-ins keep between starts. */
