@@ -58,7 +58,7 @@ public class MenuTest {
 		assertEquals("Score : 30", screen.bestScoreLabel.getText().toString());
 		assertEquals("Your Best : 9", screen.yourBestLabel.getText().toString());
 
-		player.pickTable(13);
+		player.pickTable(64);
 		assertEquals("Be the first to set", screen.bestNameLabel.getText().toString());
 		assertEquals("Score : -", screen.bestScoreLabel.getText().toString());
 		assertEquals("Your Best : -", screen.yourBestLabel.getText().toString());

@@ -3,6 +3,8 @@ package com.bravovex.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.bravovex.mathcar.GameHost;
 
 /**
@@ -19,7 +21,10 @@ final class Player {
 		this.screen = host.screen();
 	}
 
-	/** Lets the intro nudge end, scrolls the picker near the table's row and waits for the snap. */
+	/**
+	 * Lets the intro nudge end, scrolls the picker near the table's row, waits for the snap and checks
+	 * the number in the middle of the pane.
+	 */
 	void pickTable(int table) {
 		host.run(2.3);
 		screen.scorePane.setScrollY((table - 1) * 40 + 12);
@@ -28,6 +33,10 @@ final class Player {
 		assertTrue(host.until(() -> !screen.inputEnabled, 1));
 		assertTrue(host.until(() -> screen.inputEnabled, 2));
 		assertEquals(table, screen.currentRank.intValue());
+		assertTrue(host.until(() -> screen.scorePane.getVisualScrollY() == screen.scorePane.getScrollY(), 2));
+		Vector2 middle = screen.scorePane.localToStageCoordinates(new Vector2(35, 20));
+		Label row = (Label) screen.scorePane.getStage().hit(middle.x, middle.y, false);
+		assertEquals(String.valueOf(table), row.getText().toString());
 	}
 
 	void tapPlay() {
