@@ -34,7 +34,8 @@ final class Player {
 		assertTrue(host.until(() -> screen.inputEnabled, 2));
 		assertEquals(table, screen.currentRank.intValue());
 		assertTrue(host.until(() -> screen.scorePane.getVisualScrollY() == screen.scorePane.getScrollY(), 2));
-		Vector2 middle = screen.scorePane.localToStageCoordinates(new Vector2(35, 20));
+		Vector2 middle = screen.scorePane.localToStageCoordinates(
+				new Vector2(screen.scorePane.getWidth() / 2, screen.scorePane.getHeight() / 2));
 		Label row = (Label) screen.scorePane.getStage().hit(middle.x, middle.y, false);
 		assertEquals(String.valueOf(table), row.getText().toString());
 	}
