@@ -25,6 +25,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -146,9 +148,15 @@ public final class GameScreen implements Screen {
     Group topBar, bottomBar, popupGroup;
     Image noAdOneDayImage, noAdLifetimeImage, noAdCloseImage;
     Texture defaultProfileTexture;
+    Texture profileTexture;
     Image profileImage;
     Texture bestProfileTexture;
     Image bestProfileImage;
+    /**
+     * The textures and fonts made by a round's setup, disposed when the next round's setup clears
+     * the stage.
+     */
+    private final Array<Disposable> roundResources = new Array<Disposable>();
     Label bestNameLabel, bestScoreLabel;
     Texture fbConnectTexture;
     Image fbConnectButton;
@@ -360,6 +368,10 @@ public final class GameScreen implements Screen {
         if (file.exists() == true) {
             try {
                 Texture texture = new Texture(file);
+                if (profileTexture != null) {
+                    profileTexture.dispose();
+                }
+                profileTexture = texture;
                 TextureRegionDrawable drawablePhoto = new TextureRegionDrawable(new TextureRegion(texture));
                 profileImage.setDrawable(drawablePhoto);
             } catch (Exception e) {
@@ -431,6 +443,8 @@ public final class GameScreen implements Screen {
         if (file.exists() == true) {
             try {
                 Texture texture = new Texture(file);
+                bestProfileTexture.dispose();
+                bestProfileTexture = texture;
                 TextureRegionDrawable drawablePhoto = new TextureRegionDrawable(new TextureRegion(texture));
                 bestProfileImage.setDrawable(drawablePhoto);
             } catch (Exception e) {
@@ -776,6 +790,14 @@ public final class GameScreen implements Screen {
         touchHint.setY(MainGame.screenSize.y - 80);
         touchHint.frameIndex = 0;
         Timer.schedule(new NoOpTimerTask(this), 0.05f);
+    }
+
+    /**
+     * Keeps a texture or font of the round being set up, to be disposed by the next round's setup.
+     */
+    private <T extends Disposable> T roundResource(T resource) {
+        roundResources.add(resource);
+        return resource;
     }
 
     private void attachCarListener() {
@@ -1189,7 +1211,7 @@ public final class GameScreen implements Screen {
                         break;
                     // One-frame round setup: it ends by switching to RESUME, so this runs once per
                     // started round. gameStage.clear removes every actor of the previous round
-                    // before the rebuild.
+                    // before the rebuild, and that round's textures and fonts are disposed.
                     case RUN:
                         ready = true;
                         canTap = true;
@@ -1226,11 +1248,15 @@ public final class GameScreen implements Screen {
                         frozen = false;
                         difficultyLevel = 1;
                         recordedTimes = new float[0];
+                        for (Disposable resource : roundResources) {
+                            resource.dispose();
+                        }
+                        roundResources.clear();
                         gameStage.clear();
                         roundTimer = 0.0f;
 
                         // top road
-                        Texture redBgTexture = new Texture(Gdx.files.internal("images/TopRoad.png"));
+                        Texture redBgTexture = roundResource(new Texture(Gdx.files.internal("images/TopRoad.png")));
                         Image redBgImage = new Image(redBgTexture);
                         redBgImage.setPosition(0, 355);
                         redBgImage.setWidth(320);
@@ -1238,14 +1264,14 @@ public final class GameScreen implements Screen {
                         gameStage.addActor(redBgImage);
 
                         // road image
-                        Texture laneTexture = new Texture(Gdx.files.internal("images/Road.png"));
+                        Texture laneTexture = roundResource(new Texture(Gdx.files.internal("images/Road.png")));
                         roadImage = new Image(new TextureRegion(laneTexture));
                         roadImage.setBounds(0, 0, 320, 480);
                         gameStage.addActor(roadImage);
 
                         // score label
                         Label.LabelStyle textStyle3 = new Label.LabelStyle();
-                        textStyle3.font = new BitmapFont(Gdx.files.internal("data/bernard.fnt"), Gdx.files.internal("data/bernard.png"), false);
+                        textStyle3.font = roundResource(new BitmapFont(Gdx.files.internal("data/bernard.fnt"), Gdx.files.internal("data/bernard.png"), false));
                         scoreLabel = new Label("" + score, textStyle3);
                         scoreLabel.setPosition((MainGame.screenSize.x - 200f) / 2f, MainGame.screenSize.y - 30);
                         scoreLabel.setAlignment(Align.center);
@@ -1259,7 +1285,7 @@ public final class GameScreen implements Screen {
 
                         // bonus labels: rank X step
                         Label.LabelStyle textStyle = new Label.LabelStyle();
-                        textStyle.font = new BitmapFont(Gdx.files.internal("data/bernard.fnt"), Gdx.files.internal("data/bernard.png"), false);
+                        textStyle.font = roundResource(new BitmapFont(Gdx.files.internal("data/bernard.fnt"), Gdx.files.internal("data/bernard.png"), false));
                         bonusValueLabel = new Label("", textStyle);
                         bonusValueLabel.setPosition(10, MainGame.screenSize.y - 100);
                         bonusValueLabel.setAlignment(Align.center);
@@ -1352,30 +1378,30 @@ public final class GameScreen implements Screen {
 
                         // car animations
                         TextureRegion[] regions = new TextureRegion[]{
-                                new TextureRegion(new Texture(Gdx.files.internal("images/Car/Run/00000000.png"))), new TextureRegion(new Texture(Gdx.files.internal("images/Car/Run/00000001.png"))),
-                                new TextureRegion(new Texture(Gdx.files.internal("images/Car/Run/00000002.png"))), new TextureRegion(new Texture(Gdx.files.internal("images/Car/Run/00000003.png")))
+                                new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Run/00000000.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Run/00000001.png")))),
+                                new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Run/00000002.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Run/00000003.png"))))
                         };
 
                         TextureRegion[] flipRegions = new TextureRegion[]{
-                                new TextureRegion(new Texture(Gdx.files.internal("images/Car/Jump/00000000.png"))), new TextureRegion(new Texture(Gdx.files.internal("images/Car/Jump/00000001.png"))),
-                                new TextureRegion(new Texture(Gdx.files.internal("images/Car/Jump/00000002.png"))), new TextureRegion(new Texture(Gdx.files.internal("images/Car/Jump/00000003.png"))),
-                                new TextureRegion(new Texture(Gdx.files.internal("images/Car/Jump/00000004.png")))
+                                new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Jump/00000000.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Jump/00000001.png")))),
+                                new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Jump/00000002.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Jump/00000003.png")))),
+                                new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Jump/00000004.png"))))
                         };
 
                         // Fall frames 0 to 12 followed by Fire frames 0 to 6 form one 20-frame
                         // sequence.
                         TextureRegion[] failRegions = new TextureRegion[]{
-                                new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fall/00000000.png"))), new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fall/00000001.png"))),
-                                new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fall/00000002.png"))), new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fall/00000003.png"))),
-                                new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fall/00000004.png"))), new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fall/00000005.png"))),
-                                new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fall/00000006.png"))), new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fall/00000007.png"))),
-                                new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fall/00000008.png"))), new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fall/00000009.png"))),
-                                new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fall/00000010.png"))), new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fall/00000011.png"))),
-                                new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fall/00000012.png"))),
-                                new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fire/00000000.png"))), new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fire/00000001.png"))),
-                                new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fire/00000002.png"))), new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fire/00000003.png"))),
-                                new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fire/00000004.png"))), new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fire/00000005.png"))),
-                                new TextureRegion(new Texture(Gdx.files.internal("images/Car/Fire/00000006.png"))),
+                                new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000000.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000001.png")))),
+                                new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000002.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000003.png")))),
+                                new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000004.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000005.png")))),
+                                new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000006.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000007.png")))),
+                                new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000008.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000009.png")))),
+                                new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000010.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000011.png")))),
+                                new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000012.png")))),
+                                new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fire/00000000.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fire/00000001.png")))),
+                                new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fire/00000002.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fire/00000003.png")))),
+                                new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fire/00000004.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fire/00000005.png")))),
+                                new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fire/00000006.png")))),
                         };
 
                         carActor = new Flipper(regions, flipRegions, failRegions);
@@ -1401,7 +1427,7 @@ public final class GameScreen implements Screen {
 
                         // count down label
                         Label.LabelStyle textStyle2 = new Label.LabelStyle();
-                        textStyle2.font = new BitmapFont(Gdx.files.internal("data/bernard.fnt"), Gdx.files.internal("data/bernard.png"), false);
+                        textStyle2.font = roundResource(new BitmapFont(Gdx.files.internal("data/bernard.fnt"), Gdx.files.internal("data/bernard.png"), false));
                         countdownLabel = new Label("", textStyle2);
                         countdownLabel.setPosition(0, MainGame.screenSize.y - 30);
                         countdownLabel.setAlignment(Align.center);
@@ -1414,8 +1440,8 @@ public final class GameScreen implements Screen {
                         gameStage.addActor(countdownLabel);
 
                         // touch hint animation
-                        touch1Texture = new Texture(Gdx.files.internal("images/touch1.png"));
-                        touch2Texture = new Texture(Gdx.files.internal("images/touch2.png"));
+                        touch1Texture = roundResource(new Texture(Gdx.files.internal("images/touch1.png")));
+                        touch2Texture = roundResource(new Texture(Gdx.files.internal("images/touch2.png")));
                         TextureRegion[] regionTouch = new TextureRegion[]{
                                 new TextureRegion(touch1Texture),
                                 new TextureRegion(touch2Texture)
@@ -1429,7 +1455,7 @@ public final class GameScreen implements Screen {
                         // instead gets a pause button at the same spot.
                         if (isDemo == true) {
                             // close button
-                            Texture closeImageTexture = new Texture(Gdx.files.internal("images/close.png"));
+                            Texture closeImageTexture = roundResource(new Texture(Gdx.files.internal("images/close.png")));
                             Image closeImage = new Image(closeImageTexture);
                             closeImage.setWidth(30);
                             closeImage.setHeight(30);
@@ -1439,11 +1465,11 @@ public final class GameScreen implements Screen {
                             gameStage.addActor(closeImage);
 
                             // tutorial hint panel
-                            hintTexture = new Texture(Gdx.files.internal("images/demo/howToPlay_Hint.png"));
-                            moveHintTexture = new Texture(Gdx.files.internal("images/demo/howToPlay_Move.png"));
-                            catchHintTexture = new Texture(Gdx.files.internal("images/demo/howToPlay_Catch.png"));
-                            missHintTexture = new Texture(Gdx.files.internal("images/demo/howToPlay_MissOver.png"));
-                            catchOverHintTexture = new Texture(Gdx.files.internal("images/demo/howToPlay_CatchOver.png"));
+                            hintTexture = roundResource(new Texture(Gdx.files.internal("images/demo/howToPlay_Hint.png")));
+                            moveHintTexture = roundResource(new Texture(Gdx.files.internal("images/demo/howToPlay_Move.png")));
+                            catchHintTexture = roundResource(new Texture(Gdx.files.internal("images/demo/howToPlay_Catch.png")));
+                            missHintTexture = roundResource(new Texture(Gdx.files.internal("images/demo/howToPlay_MissOver.png")));
+                            catchOverHintTexture = roundResource(new Texture(Gdx.files.internal("images/demo/howToPlay_CatchOver.png")));
                             hintImage = new Image(hintTexture);
                             hintImage.setWidth(300);
                             hintImage.setPosition(10, MainGame.screenSize.y - 200);
@@ -1452,7 +1478,7 @@ public final class GameScreen implements Screen {
 
                         } else {
                             // pause button
-                            Texture pauseImageTexture = new Texture(Gdx.files.internal("images/pause.png"));
+                            Texture pauseImageTexture = roundResource(new Texture(Gdx.files.internal("images/pause.png")));
                             Image closeImage = new Image(pauseImageTexture);
                             closeImage.setWidth(30);
                             closeImage.setHeight(30);
@@ -1463,8 +1489,8 @@ public final class GameScreen implements Screen {
                         }
 
                         // bonus labels view toggle
-                        viewOnTexture = new Texture(Gdx.files.internal("images/view.png"));
-                        viewOffTexture = new Texture(Gdx.files.internal("images/viewno.png"));
+                        viewOnTexture = roundResource(new Texture(Gdx.files.internal("images/view.png")));
+                        viewOffTexture = roundResource(new Texture(Gdx.files.internal("images/viewno.png")));
                         // help 0 shows the bonus labels with the view icon. Any other value hides
                         // them.
                         if (MainGame.dailyRecord.help == 0) {
@@ -1481,15 +1507,13 @@ public final class GameScreen implements Screen {
                         viewToggleImage.addListener(new SoundToggleListener(this));
                         gameStage.addActor(viewToggleImage);
 
-                        attachCarListener();
-
                         // Music restarts with each new round only when the music setting is 1.
                         if (MainGame.dailyRecord.music == 1) {
                             bgMusic.play();
                         }
 
                         // game over image
-                        Texture gameOverTexture = new Texture(Gdx.files.internal("images/GameOver.png"));
+                        Texture gameOverTexture = roundResource(new Texture(Gdx.files.internal("images/GameOver.png")));
                         gameOverImage = new Image(gameOverTexture);
                         gameOverImage.setBounds(10, 300, 300, 100);
                         gameStage.addActor(gameOverImage);

@@ -29,9 +29,13 @@ final class MeImageLoadTask implements Runnable {
             FileHandle imgFile = Gdx.files.local(imageName);
             if (imgFile.exists()) {
                 try {
-                    this.downloadListener.screen.profileImage.setDrawable(new
-                            TextureRegionDrawable(new TextureRegion(new Texture
-                            (imgFile))));
+                    GameScreen screen = this.downloadListener.screen;
+                    Texture texture = new Texture(imgFile);
+                    if (screen.profileTexture != null) {
+                        screen.profileTexture.dispose();
+                    }
+                    screen.profileTexture = texture;
+                    screen.profileImage.setDrawable(new TextureRegionDrawable(new TextureRegion(texture)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

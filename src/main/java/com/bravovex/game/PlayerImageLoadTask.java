@@ -29,9 +29,11 @@ final class PlayerImageLoadTask implements Runnable {
             FileHandle imgFile = Gdx.files.local(imageName);
             if (imgFile.exists()) {
                 try {
-                    this.downloadListener.screen.bestProfileImage.setDrawable(new
-                            TextureRegionDrawable(new TextureRegion(new Texture
-                            (imgFile))));
+                    GameScreen screen = this.downloadListener.screen;
+                    Texture texture = new Texture(imgFile);
+                    screen.bestProfileTexture.dispose();
+                    screen.bestProfileTexture = texture;
+                    screen.bestProfileImage.setDrawable(new TextureRegionDrawable(new TextureRegion(texture)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

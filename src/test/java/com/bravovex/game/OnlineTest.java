@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.bravovex.host.GameServerStub;
 import com.bravovex.host.GameServerStub.Account;
 import com.bravovex.mathcar.GameHost;
@@ -134,6 +135,10 @@ public class OnlineTest {
 		assertTrue(host.until(() -> GameHost.picture(screen.bestProfileImage).equals(best), 6));
 		assertTrue(new File(host.launcher.getFilesDir(), mine).exists());
 		assertTrue(new File(host.launcher.getFilesDir(), best).exists());
+		int textures = Texture.getNumManagedTextures();
+		new Player(host).pickTable(1);
+		assertEquals(best, GameHost.picture(screen.bestProfileImage));
+		assertEquals(textures, Texture.getNumManagedTextures());
 
 		GameScreen again = new GameHost().screen();
 		assertEquals(mine, GameHost.picture(again.profileImage));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.bravovex.host.GameServerStub;
 import com.bravovex.mathcar.GameHost;
 
@@ -115,6 +116,7 @@ public class RoundTest {
 
 	@Test
 	public void restartAfterGameOverPlaysTheSameTableAgain() {
+		int textures = Texture.getNumManagedTextures();
 		missFirstBlock();
 		player.tapPlay();
 		assertSame(ScreenType.Game, screen.screenMode);
@@ -122,5 +124,7 @@ public class RoundTest {
 		assertEquals(0, GameScreen.score.intValue());
 		assertFalse(GameScreen.frozen);
 		assertEquals(12, LevelGenerator.getPositionAt(0));
+		assertEquals(textures, Texture.getNumManagedTextures());
+		assertEquals(1, GameScreen.carActor.getListeners().size);
 	}
 }
