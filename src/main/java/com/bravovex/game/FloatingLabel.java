@@ -131,9 +131,9 @@ public final class FloatingLabel extends Label {
 
 		elapsed = 0;
 
-		// Fully past the left edge: hide the label, park it at x 0 on the top edge and drop its
+		// Fully past the bottom edge: hide the label, park it at x 0 on the top edge and drop its
 		// remaining actions.
-		if (this.getX() < -this.getWidth()) {
+		if (this.getY() < -this.getHeight()) {
 			onStart();
 			clearActions();
 		}

@@ -32,9 +32,10 @@ final class MeImageDownloadListener implements HttpResponseListener {
         if (httpResponse.getStatus().getStatusCode() >= HttpStatus.SC_OK
                 && httpResponse.getStatus().getStatusCode() < 300) {
             InputStream stream = httpResponse.getResultAsStream();
+            BufferedOutputStream outputStream = null;
             try {
                 // write(false) truncates, so a new download replaces the old file.
-                BufferedOutputStream outputStream =
+                outputStream =
                         new BufferedOutputStream(Gdx.files.local(meImageName).write(false));
                 BufferedInputStream inputStream = new BufferedInputStream(stream);
                 byte[] buffer = new byte[16384];
@@ -56,6 +57,12 @@ final class MeImageDownloadListener implements HttpResponseListener {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException e) {
+                    }
+                }
                 if (stream != null) {
                     try {
                         stream.close();

@@ -179,9 +179,7 @@ public class AndroidLauncher extends AndroidApplication implements
 		if (iapHelper == null) {
 			return;
 		}
-		if (!iapHelper.handleActivityResult(request, response, data)) {
-			super.onActivityResult(request, response, data);
-		} 
+		iapHelper.handleActivityResult(request, response, data);
 	}
 
 	@Override

@@ -198,7 +198,7 @@ public final class TableStore {
                     // Seeds one row with an empty owner for each table number from 1 to 100.
                     for (int c = 1; c <= 100; c++) {
                         String query = "INSERT INTO TABLES (fbuserid,fbusername,tablenumber,highscore,MYSCORE)"
-                                + " VALUES ('','','" + c + "','-1-','-1')";
+                                + " VALUES ('','','" + c + "','-1','-1')";
                         try {
                             this.database.execSQL(query);
                         } catch (SQLiteGdxException e) {
@@ -212,7 +212,7 @@ public final class TableStore {
                 // is repeated.
                 for (int c = 1; c <= 100; c++) {
                     String query = "INSERT INTO TABLES (fbuserid,fbusername,tablenumber,highscore,MYSCORE)"
-                            + " VALUES ('','','" + c + "','-1-','-1')";
+                            + " VALUES ('','','" + c + "','-1','-1')";
                     try {
                         this.database.execSQL(query);
                     } catch (SQLiteGdxException e) {

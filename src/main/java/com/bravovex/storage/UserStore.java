@@ -29,9 +29,9 @@ public final class UserStore {
         }
     }
 
-    // Doubles single quotes so a value can be placed inside a quoted SQL literal
+    // Quotes a value as an SQL literal with its single quotes doubled; null gives NULL
     private static String escapeSql(String value) {
-        return value == null ? null : value.replace("'", "''");
+        return value == null ? "NULL" : "'" + value.replace("'", "''") + "'";
     }
 
     /**
@@ -72,9 +72,8 @@ public final class UserStore {
                 // ROW 4=FBLASTNAME
                 // READ:
                 data.fbLastName = cursor.getString(4);
-
-                cursor.close();
             }
+            cursor.close();
         }
 
         return data;
@@ -90,12 +89,12 @@ public final class UserStore {
             e1.printStackTrace();
         }
 
-        // Every value has its quotes doubled; a null field is stored as the text 'null'.
+        // Every value has its quotes doubled; a null field is stored as NULL.
         String query =
                 "INSERT INTO USER (fbuserid,fbaccesstoken,fbusername,fbfirstname,fblastname)" +
-                        " VALUES ('" + escapeSql(data.fbUserId) + "','" + escapeSql(data.fbAccessToken) + "','"
-                        + escapeSql(data.fbUserName) + "','" + escapeSql(data.fbFirstName) + "','"
-                        + escapeSql(data.fbLastName) + "')";
+                        " VALUES (" + escapeSql(data.fbUserId) + "," + escapeSql(data.fbAccessToken) + ","
+                        + escapeSql(data.fbUserName) + "," + escapeSql(data.fbFirstName) + ","
+                        + escapeSql(data.fbLastName) + ")";
 
         try {
             this.database.execSQL(query);
