@@ -332,7 +332,7 @@ public final class Flipper extends Image
 		ParallelAction parallelAction_2 = new ParallelAction(rotateToAction_2, moveToAction_2);
 		
 		// Mark the car as ready afterwards
-		EnableAfterSwingAction1 enableAction = new EnableAfterSwingAction1(this);
+		EnableAfterSwingRightAction enableAction = new EnableAfterSwingRightAction(this);
 
 		// Animate the car
 		swingAction = new SequenceAction(parallelAction_1, parallelAction_2, enableAction);    
@@ -384,7 +384,7 @@ public final class Flipper extends Image
 		ParallelAction parallelAction_2 = new ParallelAction(rotateToAction_2, moveToAction_2);
 		
 		// Mark the car as ready afterwards
-		EnableAfterSwingAction2 enableAction = new EnableAfterSwingAction2(this);
+		EnableAfterSwingLeftAction enableAction = new EnableAfterSwingLeftAction(this);
 
 		// Animate the car
 		swingAction = new SequenceAction(parallelAction_1, parallelAction_2, enableAction);    
@@ -434,7 +434,7 @@ public final class Flipper extends Image
 		ParallelAction parallelAction_2 = new ParallelAction(rotateToAction_2, moveToAction_2);
 		
 		// Mark the car as ready afterwards
-		EnableAfterSwingAction3 enableAction = new EnableAfterSwingAction3(this);
+		EnableAfterSwingCenterRightAction enableAction = new EnableAfterSwingCenterRightAction(this);
 
 		// Animate the car
 		swingAction = new SequenceAction(parallelAction_1, parallelAction_2, enableAction);    
@@ -483,7 +483,7 @@ public final class Flipper extends Image
 		ParallelAction parallelAction_2 = new ParallelAction(rotateToAction_2, moveToAction_2);
 		
 		// Mark the car as ready afterwards
-		EnableAfterSwingAction4 enableAction = new EnableAfterSwingAction4(this);
+		EnableAfterSwingLeftQuickAction enableAction = new EnableAfterSwingLeftQuickAction(this);
 
 		// Animate the car
 		swingAction = new SequenceAction(parallelAction_1, parallelAction_2, enableAction);    
@@ -532,7 +532,7 @@ public final class Flipper extends Image
 		ParallelAction parallelAction_2 = new ParallelAction(rotateToAction_2, moveToAction_2);
 		
 		// Mark the car as ready afterwards
-		EnableAfterSwingAction5 enableAction = new EnableAfterSwingAction5(this);
+		EnableAfterSwingRightQuickAction enableAction = new EnableAfterSwingRightQuickAction(this);
 
 		// Animate the car
 		swingAction = new SequenceAction(parallelAction_1, parallelAction_2, enableAction);    
@@ -581,7 +581,7 @@ public final class Flipper extends Image
 		ParallelAction parallelAction_2 = new ParallelAction(rotateToAction_2, moveToAction_2);
 		
 		// Mark the car as ready afterwards
-		EnableAfterSwingAction6 enableAction = new EnableAfterSwingAction6(this);
+		EnableAfterSwingCenterLeftAction enableAction = new EnableAfterSwingCenterLeftAction(this);
 
 		// Animate the car
 		swingAction = new SequenceAction(parallelAction_1, parallelAction_2, enableAction);    

@@ -105,11 +105,11 @@ public final class FloatingLabel extends Label {
 			if (flashing && elapsed > LevelGenerator.jitter * 20f) {
 				flashing = false;
 				if (GameScreen.isDemo) {
-					// enable tap with delay
+					// end the demo after a short delay
 					GameScreen.touchHint.setX(75f);
 					GameScreen.touchHint.setY(MainGame.screenSize.y - 80f);
 					GameScreen.touchHint.frameIndex = 0;
-					Timer.schedule(new EnableInputTask(this), 0.05f);
+					Timer.schedule(new EndDemoTask(this), 0.05f);
 
 				} else {
 

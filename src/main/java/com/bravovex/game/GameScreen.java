@@ -504,7 +504,7 @@ public final class GameScreen implements Screen {
         fbConnectTexture = new Texture(Gdx.files.internal("images/fconnect.png"));
         fbConnectButton = new Image(fbConnectTexture);
         fbConnectButton.setBounds(10, 25, 80, 25);
-        fbConnectButton.addListener(new CallbackClickListener(this));
+        fbConnectButton.addListener(new ConnectClickListener(this));
         topBar.addActor(fbConnectButton);
         syncLabel = new Label("to sync", skin);
         syncLabel.setBounds(100, 17, 80, 40);
@@ -663,26 +663,26 @@ public final class GameScreen implements Screen {
         // howToPlayButton and homeButton share these bounds, as do playButton and restartButton.
         // Only one of each pair is visible at a time.
         howToPlayButton.setBounds(25, 165, 50, 50);
-        howToPlayButton.addListener(new RestartClickListener(this));
+        howToPlayButton.addListener(new HowToPlayListener(this));
         menuStage.addActor(howToPlayButton);
 
         Texture homeTexture = new Texture(Gdx.files.internal("images/home.png"));
         homeButton = new Image(homeTexture);
         homeButton.setBounds(25, 165, 50, 50);
-        homeButton.addListener(new StartListener(this));
+        homeButton.addListener(new HomeListener(this));
         menuStage.addActor(homeButton);
         homeButton.setVisible(false);
 
         Texture playTexture = new Texture(Gdx.files.internal("images/play.png"));
         playButton = new Image(playTexture);
         playButton.setBounds(245, 165, 50, 50);
-        playButton.addListener(new HomeListener(this));
+        playButton.addListener(new PlayListener(this));
         menuStage.addActor(playButton);
 
         Texture restartTexture = new Texture(Gdx.files.internal("images/restart.png"));
         restartButton = new Image(restartTexture);
         restartButton.setBounds(245, 165, 50, 50);
-        restartButton.addListener(new ReturnListener(this));
+        restartButton.addListener(new RestartListener(this));
         menuStage.addActor(restartButton);
         restartButton.setVisible(false);
 
@@ -708,7 +708,7 @@ public final class GameScreen implements Screen {
             musicButton = new Image(musicOnTexture);
         }
         musicButton.setBounds(104, 80, 40, 40);
-        musicButton.addListener(new ShopListener(this));
+        musicButton.addListener(new MusicToggleListener(this));
         menuStage.addActor(musicButton);
         soundOnTexture = new Texture(Gdx.files.internal("images/sound.png"));
         soundOffTexture = new Texture(Gdx.files.internal("images/soundno.png"));
@@ -718,12 +718,12 @@ public final class GameScreen implements Screen {
             soundButton = new Image(soundOnTexture);
         }
         soundButton.setBounds(176, 80, 40, 40);
-        soundButton.addListener(new OptionsListener(this));
+        soundButton.addListener(new SoundToggleListener(this));
         menuStage.addActor(soundButton);
         Texture rateTexture = new Texture(Gdx.files.internal("images/rate.png"));
         Image rateImage = new Image(rateTexture);
         rateImage.setBounds(248, 80, 40, 40);
-        rateImage.addListener(new ResumeListener(this));
+        rateImage.addListener(new RateListener(this));
         menuStage.addActor(rateImage);
 
         // ads popup
@@ -745,7 +745,7 @@ public final class GameScreen implements Screen {
         noAdOneDayImage = new Image(oneDayNoAdTexture);
         noAdOneDayImage.setBounds(25, 168, 61, 49);
         noAdOneDayImage.setZIndex(adsRemainImage.getZIndex());
-        noAdOneDayImage.addListener(new HideNotifyClickListener(this));
+        noAdOneDayImage.addListener(new OneDayOfferListener(this));
         popupGroup.addActor(noAdOneDayImage);
         noAdLifetimeImage = new Image(lifetimeNoAdTexture);
         noAdLifetimeImage.setBounds(231, 167, 61, 48);
@@ -801,7 +801,7 @@ public final class GameScreen implements Screen {
     }
 
     private void attachCarListener() {
-        carActor.addListener(new StartClickListener(this));
+        carActor.addListener(new CarClickListener(this));
     }
 
     /**
@@ -1368,9 +1368,9 @@ public final class GameScreen implements Screen {
 
                         // The left, middle and right zones carry these listeners in that order.
                         // Moving a zone means moving its listener with it.
-                        leftTouchZone.addListener(new NavUpClickListener(this));
-                        midTouchZone.addListener(new NavDownClickListener(this));
-                        rightTouchZone.addListener(new SwitchModeClickListener(this));
+                        leftTouchZone.addListener(new LeftZoneListener(this));
+                        midTouchZone.addListener(new MiddleZoneListener(this));
+                        rightTouchZone.addListener(new RightZoneListener(this));
 
                         leftTouchZone.setZIndex(wallZIndex);
                         rightTouchZone.setZIndex(wallZIndex);
@@ -1451,7 +1451,7 @@ public final class GameScreen implements Screen {
                         touchHint.setVisible(false);
                         gameStage.addActor(touchHint);
 
-                        // A demo gets a close button wired to RestartListener. A real round
+                        // A demo gets a close button wired to CloseListener. A real round
                         // instead gets a pause button at the same spot.
                         if (isDemo == true) {
                             // close button
@@ -1461,7 +1461,7 @@ public final class GameScreen implements Screen {
                             closeImage.setHeight(30);
                             closeImage.setPosition(40, MainGame.screenSize.y - 35);
                             closeImage.setZIndex(lane4Score.getZIndex());
-                            closeImage.addListener(new RestartListener(this));
+                            closeImage.addListener(new CloseListener(this));
                             gameStage.addActor(closeImage);
 
                             // tutorial hint panel
@@ -1504,7 +1504,7 @@ public final class GameScreen implements Screen {
                         viewToggleImage.setHeight(30);
                         viewToggleImage.setPosition(MainGame.screenSize.x - 70, MainGame.screenSize.y - 35);
                         viewToggleImage.setZIndex(lane4Score.getZIndex());
-                        viewToggleImage.addListener(new SoundToggleListener(this));
+                        viewToggleImage.addListener(new ViewToggleListener(this));
                         gameStage.addActor(viewToggleImage);
 
                         // Music restarts with each new round only when the music setting is 1.

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * When clicked, calls screen.startGame; keeps no state apart from the screen.
+ * When clicked, calls screen.showMenu; keeps no state apart from the screen.
  */
 final class HomeListener extends ClickListener {
 	final GameScreen screen;
@@ -15,6 +15,6 @@ final class HomeListener extends ClickListener {
 
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
-		screen.startGame();
+		screen.showMenu();
 	}
 }

@@ -4,19 +4,17 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Forwards a click to the screen's sessionListener; nothing happens when none is set.
+ * Always starts the demo through startDemo, with no check of the demo state.
  */
-final class CallbackClickListener extends ClickListener {
+final class HowToPlayListener extends ClickListener {
     final GameScreen screen;
 
-    CallbackClickListener(GameScreen screen) {
+    HowToPlayListener(GameScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public final void clicked(InputEvent event, float x, float y) {
-        if (this.screen.sessionListener != null) {
-            this.screen.sessionListener.onFinish();
-        }
+        this.screen.startDemo();
     }
 }

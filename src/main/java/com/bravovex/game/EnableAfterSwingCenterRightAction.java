@@ -3,13 +3,13 @@ package com.bravovex.game;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 /**
- * Last step of swingLeftQuick: sets ready and finishes in one call.
+ * Last step of swingCenterRight: sets ready and finishes in one call.
  */
-final class EnableAfterSwingAction4 extends Action
+final class EnableAfterSwingCenterRightAction extends Action
 {
     final Flipper flipper;
 
-	EnableAfterSwingAction4(Flipper flipper)
+	EnableAfterSwingCenterRightAction(Flipper flipper)
 	{
 		this.flipper = flipper;
 	}

@@ -3,13 +3,13 @@ package com.bravovex.game;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 /**
- * Last step of swingRight: sets ready and finishes in one call.
+ * Last step of swingLeft: sets ready and finishes in one call.
  */
-final class EnableAfterSwingAction1 extends Action
+final class EnableAfterSwingLeftAction extends Action
 {
     final Flipper flipper;
 
-	EnableAfterSwingAction1(Flipper flipper)
+	EnableAfterSwingLeftAction(Flipper flipper)
 	{
 		this.flipper = flipper;
 	}

@@ -4,23 +4,22 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Ignored in demo. From lane 0 it swings left quickly, from lane 1 it swings left normally, and
- * otherwise nothing happens.
+ * Ignored in demo. It swings back toward the centre from lane -1 or 1 and does nothing at lane 0.
  */
-final class NavUpClickListener extends ClickListener {
+final class MiddleZoneListener extends ClickListener {
     final GameScreen screen;
 
-    NavUpClickListener(GameScreen screen) {
+    MiddleZoneListener(GameScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public final void clicked(InputEvent event, float x, float y) {
         if (!GameScreen.isDemo) {
-            if (GameScreen.laneIndex == 0) {
-                GameScreen.carActor.swingLeftQuick();
+            if (GameScreen.laneIndex == -1) {
+                GameScreen.carActor.swingCenterRight();
             } else if (GameScreen.laneIndex == 1) {
-                GameScreen.carActor.swingLeft();
+                GameScreen.carActor.swingCenterLeft();
             }
         }
     }

@@ -3,13 +3,13 @@ package com.bravovex.game;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 /**
- * Last step of swingRightQuick: sets ready and finishes in one call.
+ * Last step of swingRight: sets ready and finishes in one call.
  */
-final class EnableAfterSwingAction5 extends Action
+final class EnableAfterSwingRightAction extends Action
 {
     final Flipper flipper;
 
-	EnableAfterSwingAction5(Flipper flipper)
+	EnableAfterSwingRightAction(Flipper flipper)
 	{
 		this.flipper = flipper;
 	}

@@ -6,10 +6,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /**
  * When clicked, calls the static GameScreen.openRatingPage; uses no screen state.
  */
-final class ResumeListener extends ClickListener {
+final class RateListener extends ClickListener {
 	final GameScreen screen;
 
-	ResumeListener(GameScreen s) {
+	RateListener(GameScreen s) {
 		screen = s;
 	}
 

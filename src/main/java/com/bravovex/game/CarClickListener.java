@@ -6,10 +6,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /**
  * Activates the car only outside demo mode while demoPending is set; other clicks are ignored.
  */
-final class StartClickListener extends ClickListener {
+final class CarClickListener extends ClickListener {
     final GameScreen screen;
 
-    StartClickListener(GameScreen screen) {
+    CarClickListener(GameScreen screen) {
         this.screen = screen;
     }
 

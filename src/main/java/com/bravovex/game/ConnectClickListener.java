@@ -4,17 +4,19 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Always restarts through startDemo, with no check of the demo state.
+ * Forwards a click to the screen's sessionListener; nothing happens when none is set.
  */
-final class RestartClickListener extends ClickListener {
+final class ConnectClickListener extends ClickListener {
     final GameScreen screen;
 
-    RestartClickListener(GameScreen screen) {
+    ConnectClickListener(GameScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public final void clicked(InputEvent event, float x, float y) {
-        this.screen.startDemo();
+        if (this.screen.sessionListener != null) {
+            this.screen.sessionListener.onFinish();
+        }
     }
 }

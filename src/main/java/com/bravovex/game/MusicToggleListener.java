@@ -6,10 +6,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /**
  * When clicked, calls screen.toggleMusic; keeps no state apart from the screen.
  */
-final class ShopListener extends ClickListener {
+final class MusicToggleListener extends ClickListener {
 	final GameScreen screen;
 
-	ShopListener(GameScreen s) {
+	MusicToggleListener(GameScreen s) {
 		screen = s;
 	}
 

@@ -3,13 +3,13 @@ package com.bravovex.game;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 /**
- * Last step of swingCenterLeft: sets ready and finishes in one call.
+ * Last step of swingLeftQuick: sets ready and finishes in one call.
  */
-final class EnableAfterSwingAction6 extends Action
+final class EnableAfterSwingLeftQuickAction extends Action
 {
     final Flipper flipper;
 
-	EnableAfterSwingAction6(Flipper flipper)
+	EnableAfterSwingLeftQuickAction(Flipper flipper)
 	{
 		this.flipper = flipper;
 	}

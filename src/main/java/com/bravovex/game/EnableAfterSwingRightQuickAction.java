@@ -3,13 +3,13 @@ package com.bravovex.game;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 /**
- * Last step of swingLeft: sets ready and finishes in one call.
+ * Last step of swingRightQuick: sets ready and finishes in one call.
  */
-final class EnableAfterSwingAction2 extends Action
+final class EnableAfterSwingRightQuickAction extends Action
 {
     final Flipper flipper;
 
-	EnableAfterSwingAction2(Flipper flipper)
+	EnableAfterSwingRightQuickAction(Flipper flipper)
 	{
 		this.flipper = flipper;
 	}

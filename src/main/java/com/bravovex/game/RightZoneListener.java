@@ -7,10 +7,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Ignored in demo. From lane 0 it swings right quickly, from lane -1 it swings right, and lane 1
  * does nothing.
  */
-final class SwitchModeClickListener extends ClickListener {
+final class RightZoneListener extends ClickListener {
     final GameScreen screen;
 
-    SwitchModeClickListener(GameScreen screen) {
+    RightZoneListener(GameScreen screen) {
         this.screen = screen;
     }
 

@@ -3,13 +3,13 @@ package com.bravovex.game;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 /**
- * Last step of swingCenterRight: sets ready and finishes in one call.
+ * Last step of swingCenterLeft: sets ready and finishes in one call.
  */
-final class EnableAfterSwingAction3 extends Action
+final class EnableAfterSwingCenterLeftAction extends Action
 {
     final Flipper flipper;
 
-	EnableAfterSwingAction3(Flipper flipper)
+	EnableAfterSwingCenterLeftAction(Flipper flipper)
 	{
 		this.flipper = flipper;
 	}

@@ -4,12 +4,12 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Tells adsCallback to restart if one is set, then hides the popup either way.
+ * Passes the one-day offer to adsCallback (onRestart) if one is set, then hides the popup either way.
  */
-final class HideNotifyClickListener extends ClickListener {
+final class OneDayOfferListener extends ClickListener {
     final GameScreen screen;
 
-    HideNotifyClickListener(GameScreen screen) {
+    OneDayOfferListener(GameScreen screen) {
         this.screen = screen;
     }
 

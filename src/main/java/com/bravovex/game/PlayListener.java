@@ -4,17 +4,17 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * When clicked, calls screen.toggleSound; keeps no state apart from the screen.
+ * When clicked, calls screen.startGame; keeps no state apart from the screen.
  */
-final class OptionsListener extends ClickListener {
+final class PlayListener extends ClickListener {
 	final GameScreen screen;
 
-	OptionsListener(GameScreen s) {
+	PlayListener(GameScreen s) {
 		screen = s;
 	}
 
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
-		screen.toggleSound();
+		screen.startGame();
 	}
 }

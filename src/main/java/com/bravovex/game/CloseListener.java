@@ -4,17 +4,17 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * When clicked, calls screen.showMenu; keeps no state apart from the screen.
+ * When clicked, calls screen.stopRound; keeps no state apart from the screen.
  */
-final class StartListener extends ClickListener {
+final class CloseListener extends ClickListener {
 	final GameScreen screen;
 
-	StartListener(GameScreen s) {
+	CloseListener(GameScreen s) {
 		screen = s;
 	}
 
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
-		screen.showMenu();
+		screen.stopRound();
 	}
 }

@@ -4,22 +4,23 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Ignored in demo. It swings back toward the centre from lane -1 or 1 and does nothing at lane 0.
+ * Ignored in demo. From lane 0 it swings left quickly, from lane 1 it swings left normally, and
+ * otherwise nothing happens.
  */
-final class NavDownClickListener extends ClickListener {
+final class LeftZoneListener extends ClickListener {
     final GameScreen screen;
 
-    NavDownClickListener(GameScreen screen) {
+    LeftZoneListener(GameScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public final void clicked(InputEvent event, float x, float y) {
         if (!GameScreen.isDemo) {
-            if (GameScreen.laneIndex == -1) {
-                GameScreen.carActor.swingCenterRight();
+            if (GameScreen.laneIndex == 0) {
+                GameScreen.carActor.swingLeftQuick();
             } else if (GameScreen.laneIndex == 1) {
-                GameScreen.carActor.swingCenterLeft();
+                GameScreen.carActor.swingLeft();
             }
         }
     }
