@@ -1,7 +1,7 @@
 package com.bravovex.callbacks;
 
 /**
- * Single-method callback, invoked by ConnectClickListener when its actor is clicked.
+ * Single-method callback, invoked by ConnectClickListener when the connect button is clicked.
  */
 public interface FinishListener {
 	public void onFinish();

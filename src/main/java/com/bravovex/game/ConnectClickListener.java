@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Forwards a click to the screen's sessionListener; nothing happens when none is set.
+ * Forwards a click to the screen's connectListener; nothing happens when none is set.
  */
 final class ConnectClickListener extends ClickListener {
     final GameScreen screen;
@@ -15,8 +15,8 @@ final class ConnectClickListener extends ClickListener {
 
     @Override
     public final void clicked(InputEvent event, float x, float y) {
-        if (this.screen.sessionListener != null) {
-            this.screen.sessionListener.onFinish();
+        if (this.screen.connectListener != null) {
+            this.screen.connectListener.onFinish();
         }
     }
 }

@@ -12,8 +12,8 @@ final class GameEventForwarder implements GameListener {
 
 	@Override
 	public final void onGameOver() {
-		if (game.gameStateListener != null) {
-			game.gameStateListener.onGameOver();
+		if (game.eventListener != null) {
+			game.eventListener.onGameOver();
 		}
 	}
 
@@ -24,36 +24,36 @@ final class GameEventForwarder implements GameListener {
 
 	@Override
 	public final void onMessage(String message) {
-		if (game.gameStateListener != null) {
-			game.gameStateListener.onMessage(message);
+		if (game.eventListener != null) {
+			game.eventListener.onMessage(message);
 		}
 	}
 
 	@Override
 	public final void onStart() {
-		if (game.gameStateListener != null) {
-			game.gameStateListener.onStart();
+		if (game.eventListener != null) {
+			game.eventListener.onStart();
 		}
 	}
 
 	@Override
 	public final void onPause() {
-		if (game.gameStateListener != null) {
-			game.gameStateListener.onPause();
+		if (game.eventListener != null) {
+			game.eventListener.onPause();
 		}
 	}
 
 	@Override
 	public final void onRestart() {
-		if (game.gameStateListener != null) {
-			game.gameStateListener.onRestart();
+		if (game.eventListener != null) {
+			game.eventListener.onRestart();
 		}
 	}
 
 	@Override
 	public final void onClose() {
-		if (game.gameStateListener != null) {
-			game.gameStateListener.onClose();
+		if (game.eventListener != null) {
+			game.eventListener.onClose();
 		}
 	}
 }

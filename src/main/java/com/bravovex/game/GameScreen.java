@@ -30,9 +30,9 @@ import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.bravovex.callbacks.EventLogger;
 import com.bravovex.callbacks.FinishListener;
 import com.bravovex.callbacks.GameListener;
+import com.bravovex.callbacks.NetworkListener;
 import com.bravovex.storage.SettingsData;
 import com.bravovex.storage.TableRecord;
 import com.bravovex.storage.UserProfile;
@@ -134,9 +134,9 @@ public final class GameScreen implements Screen {
     Image selectImage, howToPlayButton, homeButton, playButton, restartButton, adsButton, musicButton, soundButton;
     Texture adsOnTexture, adsOffTexture, musicOnTexture, musicOffTexture, soundOnTexture, soundOffTexture;
     boolean gameInProgress;
-    FinishListener sessionListener;
+    FinishListener connectListener;
     GameListener adsCallback;
-    EventLogger scoreUploader;
+    NetworkListener scoreUploader;
     Texture viewOnTexture, viewOffTexture;
     Label bonusValueLabel, bonusSignLabel;
     Label countdownLabel;
@@ -419,13 +419,13 @@ public final class GameScreen implements Screen {
 
             if (scoreUploader != null) {
                 String userToken = MainGame.currentUser.fbAccessToken;
-                scoreUploader.logEventWithParams(fullUrl, jsonUtf, userToken, map);
+                scoreUploader.sendEncryptedRequest(fullUrl, jsonUtf, userToken, map);
             }
         } else {
             // fetch the default high scores
             String fullUrl = LevelGenerator.baseUrl + LevelGenerator.highScorePath;
             if (scoreUploader != null) {
-                scoreUploader.logEvent(fullUrl, "GET");
+                scoreUploader.sendRequest(fullUrl, "GET");
             }
         }
     }
@@ -894,15 +894,15 @@ public final class GameScreen implements Screen {
         }
     }
 
-    public final void setSessionListener(FinishListener listener) {
-        sessionListener = listener;
+    public final void setConnectListener(FinishListener listener) {
+        connectListener = listener;
     }
 
     public final void setAdsCallback(GameListener adsCallback) {
         this.adsCallback = adsCallback;
     }
 
-    public final void setScoreUploader(EventLogger scoreUploader) {
+    public final void setScoreUploader(NetworkListener scoreUploader) {
         this.scoreUploader = scoreUploader;
     }
 

@@ -52,7 +52,7 @@ final class HttpResponseHandler implements Net.HttpResponseListener {
 			game.gameApp.refreshYourBest();
 			
 		} else if (status.contains("UserLoggedIn")) {
-			game.sendUserRequest();
+			game.syncHighScores();
 		}
 	}
 

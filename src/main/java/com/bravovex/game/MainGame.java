@@ -8,8 +8,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.net.HttpParametersUtils;
 import com.bravovex.callbacks.FinishListener;
-import com.bravovex.callbacks.EventLogger;
 import com.bravovex.callbacks.GameListener;
+import com.bravovex.callbacks.NetworkListener;
 import com.bravovex.storage.SettingsData;
 import com.bravovex.storage.SettingsStore;
 import com.bravovex.storage.TableRecord;
@@ -55,18 +55,18 @@ public final class MainGame extends Game {
 		
 		dailyRecord = saveStore.loadSettings();		
 	}
-	FinishListener adListener;
+	FinishListener connectListener;
 
 	GameScreen gameApp;
-	GameListener gameStateListener;
-	EventLogger networkListener;
-	final void sendUserRequest() {
+	GameListener eventListener;
+	NetworkListener networkListener;
+	final void syncHighScores() {
 		String jsonData = highScoreStore.findEntriesByUser(userId).toJSONString();
 		Map<String, String> params = new LinkedHashMap();
 		params.put("UserId", userId); 
 		String uploadUrl = LevelGenerator.baseUrl + LevelGenerator.syncPath;
 		if (networkListener != null) {
-			networkListener.logEventWithParams(uploadUrl, jsonData, currentUser.fbAccessToken, params);
+			networkListener.sendEncryptedRequest(uploadUrl, jsonData, currentUser.fbAccessToken, params);
 		}
 	}
 	public final void pauseGame() {
@@ -87,13 +87,13 @@ public final class MainGame extends Game {
 		params.put("AccessToken",  currentUser.fbAccessToken);
 		sendHttpRequest(LevelGenerator.baseUrl + LevelGenerator.loginPath, params, "POST");
 	}
-	public final void setAdListener(FinishListener listener) {
-		adListener = listener;
+	public final void setConnectListener(FinishListener listener) {
+		connectListener = listener;
 	}
 	public final void setEventListener(GameListener listener) {
-		gameStateListener = listener;
+		eventListener = listener;
 	}
-	public final void setNetworkListener(EventLogger listener) {
+	public final void setNetworkListener(NetworkListener listener) {
 		networkListener = listener;
 	}
 	public final void sendHttpRequest(String url, Map params, String method) {
@@ -140,7 +140,7 @@ public final class MainGame extends Game {
 		if (currentUser != null) {
 			userId = currentUser.fbUserId;
 			setLoggedIn(true);
-			sendUserRequest();
+			syncHighScores();
 		} else {
 			sendHttpRequest(LevelGenerator.baseUrl + LevelGenerator.highScorePath, null, "GET");
 		}
@@ -151,7 +151,7 @@ public final class MainGame extends Game {
 		gameApp.currentRank = tableNumber;
 		
 		gameApp.setAdsCallback(new GameEventForwarder(this));
-		gameApp.setSessionListener(new AdForwarder(this));
+		gameApp.setConnectListener(new ConnectForwarder(this));
 		gameApp.setScoreUploader(new NetworkForwarder(this));
 		setScreen(gameApp);
 	}

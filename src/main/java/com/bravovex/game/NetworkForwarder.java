@@ -1,10 +1,10 @@
 package com.bravovex.game;
 
-import com.bravovex.callbacks.EventLogger;
+import com.bravovex.callbacks.NetworkListener;
 
 import java.util.Map;
 
-final class NetworkForwarder implements EventLogger {
+final class NetworkForwarder implements NetworkListener {
 
 	final MainGame game;
 
@@ -13,14 +13,14 @@ final class NetworkForwarder implements EventLogger {
 	}
 
 	@Override
-	public final void logEvent(String name, String values) {
-		game.sendHttpRequest(name, null, values);
+	public final void sendRequest(String url, String method) {
+		game.sendHttpRequest(url, null, method);
 	}
 	
 	@Override
-	public final void logEventWithParams(String source, String params, String accessToken, Map queryParams) {
+	public final void sendEncryptedRequest(String url, String content, String accessToken, Map params) {
 		if (game.networkListener!= null) {
-			game.networkListener.logEventWithParams(source, params, accessToken, queryParams);
+			game.networkListener.sendEncryptedRequest(url, content, accessToken, params);
 		}
 	}
 }

@@ -39,7 +39,7 @@ final class DelayedStartTask implements Runnable {
 			launcher.adLayout.addView(launcher.bannerView, wrapParams1);
 			AdBuddiz.setPublisherKey(""); 
 			AdBuddiz.cacheAds(launcher);
-			launcher.gameInstance.setAdListener(new InterstitialForwarder(launcher));
+			launcher.gameInstance.setConnectListener(new ConnectBridge(launcher));
 			launcher.gameInstance.setEventListener(new GameEventBridge(launcher));
 			launcher.gameInstance.setNetworkListener(new NetworkBridge(launcher));
 			launcher.deviceId = Settings.Secure.getString(launcher.getContext().getContentResolver(),  

@@ -1,24 +1,24 @@
 package com.bravovex.mathcar;
 
-import com.bravovex.callbacks.EventLogger;
+import com.bravovex.callbacks.NetworkListener;
 
 import java.util.Map;
 
-final class NetworkBridge  implements EventLogger {
+final class NetworkBridge  implements NetworkListener {
 	final AndroidLauncher launcher;
 	NetworkBridge(AndroidLauncher launcher) {
 		this.launcher = launcher;
 	}
 	@Override
-	public final void logEvent(String name, String values) {
+	public final void sendRequest(String url, String method) {
 		
 	}
 	@Override
-	public final void logEventWithParams(String source, String params, String accessToken, Map queryParams) {
-		String content =  launcher.encryptAes(params, accessToken);
-		queryParams.put("Content", content.trim());
-		launcher.decryptAes(content, accessToken);
-		launcher.gameInstance.sendHttpRequest(source, queryParams, "POST");
+	public final void sendEncryptedRequest(String url, String content, String accessToken, Map params) {
+		String encrypted =  launcher.encryptAes(content, accessToken);
+		params.put("Content", encrypted.trim());
+		launcher.decryptAes(encrypted, accessToken);
+		launcher.gameInstance.sendHttpRequest(url, params, "POST");
 	}
 	
 	

@@ -73,8 +73,8 @@ public class AndroidLauncherTest {
 		// the delayed start put the banner under the game and joined the game's listeners
 		ViewGroup adLayout = (ViewGroup) ((ViewGroup) host.launcher.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(adLayout.getChildAt(1) instanceof MoPubView);
-		assertNotNull(host.game().gameStateListener);
-		assertNotNull(host.game().adListener);
+		assertNotNull(host.game().eventListener);
+		assertNotNull(host.game().connectListener);
 		assertNotNull(host.game().networkListener);
 	}
 }

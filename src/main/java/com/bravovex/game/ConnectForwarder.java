@@ -2,18 +2,18 @@ package com.bravovex.game;
 
 import com.bravovex.callbacks.FinishListener;
 
-final class AdForwarder implements FinishListener {
+final class ConnectForwarder implements FinishListener {
 
 	final MainGame game;
 
-	AdForwarder(MainGame game) {
+	ConnectForwarder(MainGame game) {
 		this.game = game;
 	}
 
 	@Override
 	public final void onFinish() {
-		if (game.adListener != null) {
-			game.adListener.onFinish();
+		if (game.connectListener != null) {
+			game.connectListener.onFinish();
 		}
 	}
 }

@@ -2,9 +2,9 @@ package com.bravovex.mathcar;
 
 import com.bravovex.callbacks.FinishListener;
 
-final class InterstitialForwarder implements FinishListener {
+final class ConnectBridge implements FinishListener {
 	final AndroidLauncher launcher;
-	InterstitialForwarder(AndroidLauncher launcher) {
+	ConnectBridge(AndroidLauncher launcher) {
 		this.launcher = launcher;
 	}
 	@Override
