@@ -82,8 +82,8 @@ public final class Flipper extends Image
 		// Set up walk animation
 		animation 		= new Animation(0.03f, this.frames);
 		stateTime 		= 0f;
-		// Delay between flip frames until frame 14, then LevelGenerator.frameStep.
-		frameDelay		= LevelGenerator.gravity;
+		// Delay between flip frames until frame 14, then LevelGenerator.lateCrashFrameDelay.
+		frameDelay		= LevelGenerator.crashFrameDelay;
 		frameIndex 		= 0;
 		
 		// Not flipping at this moment
@@ -262,7 +262,7 @@ public final class Flipper extends Image
 					if(frameIndex == 14)
 					{
 						// Switch to the later frame delay
-						frameDelay = LevelGenerator.frameStep;
+						frameDelay = LevelGenerator.lateCrashFrameDelay;
 						
 						// Change position and width
 						setWidth(60);
@@ -308,13 +308,13 @@ public final class Flipper extends Image
 
 		// Wind up the car a bit
 		RotateToAction rotateToAction_1 = new RotateToAction();
-		// Normal swings wind up over mediumDelay, while quick and centre swings use shortDelay.
-		// All of them straighten over minDelay. Positive scene2d rotation is counterclockwise, so
-		// right swings tilt to -30.
-		rotateToAction_1.setDuration(LevelGenerator.mediumDelay);
+		// Normal swings wind up over windUpDuration, while quick and centre swings use
+		// quickWindUpDuration. All of them straighten over straightenDuration. Positive scene2d
+		// rotation is counterclockwise, so right swings tilt to -30.
+		rotateToAction_1.setDuration(LevelGenerator.windUpDuration);
 		rotateToAction_1.setRotation(-30);
 		MoveToAction moveToAction_1 = new MoveToAction();
-		moveToAction_1.setDuration(LevelGenerator.mediumDelay);
+		moveToAction_1.setDuration(LevelGenerator.windUpDuration);
 		// Both phases move to the same point, so the whole lane change happens during the wind-up.
 		// The second phase only brings the rotation back to 0.
 		moveToAction_1.setPosition(targetX, GameScreen.targetY);
@@ -323,10 +323,10 @@ public final class Flipper extends Image
 
 		// Throw the car to the right
 		RotateToAction rotateToAction_2 = new RotateToAction();
-		rotateToAction_2.setDuration(LevelGenerator.minDelay);
+		rotateToAction_2.setDuration(LevelGenerator.straightenDuration);
 		rotateToAction_2.setRotation(0);
 		MoveToAction moveToAction_2 = new MoveToAction();
-		moveToAction_2.setDuration(LevelGenerator.minDelay);
+		moveToAction_2.setDuration(LevelGenerator.straightenDuration);
 		moveToAction_2.setPosition(targetX, GameScreen.targetY);
 		moveToAction_2.setInterpolation(Interpolation.sineIn);
 		ParallelAction parallelAction_2 = new ParallelAction(rotateToAction_2, moveToAction_2);
@@ -364,21 +364,21 @@ public final class Flipper extends Image
 
 		// Wind up the car a bit
 		RotateToAction rotateToAction_1 = new RotateToAction();
-		rotateToAction_1.setDuration(LevelGenerator.mediumDelay);
+		rotateToAction_1.setDuration(LevelGenerator.windUpDuration);
 		// Mirror of swingRight: tilts to +30 on the way to the left lane.
 		rotateToAction_1.setRotation(30);
 		MoveToAction moveToAction_1 = new MoveToAction();
-		moveToAction_1.setDuration(LevelGenerator.mediumDelay);
+		moveToAction_1.setDuration(LevelGenerator.windUpDuration);
 		moveToAction_1.setPosition(targetX, GameScreen.targetY);
 		moveToAction_1.setInterpolation(Interpolation.sineIn);
 		ParallelAction parallelAction_1 = new ParallelAction(rotateToAction_1, moveToAction_1);
 
 		// Throw the car to the left
 		RotateToAction rotateToAction_2 = new RotateToAction();
-		rotateToAction_2.setDuration(LevelGenerator.minDelay);
+		rotateToAction_2.setDuration(LevelGenerator.straightenDuration);
 		rotateToAction_2.setRotation(0);
 		MoveToAction moveToAction_2 = new MoveToAction();
-		moveToAction_2.setDuration(LevelGenerator.minDelay);
+		moveToAction_2.setDuration(LevelGenerator.straightenDuration);
 		moveToAction_2.setPosition(targetX, GameScreen.targetY);
 		moveToAction_2.setInterpolation(Interpolation.sineIn);
 		ParallelAction parallelAction_2 = new ParallelAction(rotateToAction_2, moveToAction_2);
@@ -414,21 +414,21 @@ public final class Flipper extends Image
 
 		// Wind up the car a bit
 		RotateToAction rotateToAction_1 = new RotateToAction();
-		rotateToAction_1.setDuration(LevelGenerator.shortDelay);
-		// Tilts right like swingRight, but winds up over shortDelay.
+		rotateToAction_1.setDuration(LevelGenerator.quickWindUpDuration);
+		// Tilts right like swingRight, but winds up over quickWindUpDuration.
 		rotateToAction_1.setRotation(-30);
 		MoveToAction moveToAction_1 = new MoveToAction();
-		moveToAction_1.setDuration(LevelGenerator.shortDelay);
+		moveToAction_1.setDuration(LevelGenerator.quickWindUpDuration);
 		moveToAction_1.setPosition(targetX, GameScreen.targetY);
 		moveToAction_1.setInterpolation(Interpolation.sineIn);
 		ParallelAction parallelAction_1 = new ParallelAction(rotateToAction_1, moveToAction_1);
 
 		// Throw the car to the middle
 		RotateToAction rotateToAction_2 = new RotateToAction();
-		rotateToAction_2.setDuration(LevelGenerator.minDelay);
+		rotateToAction_2.setDuration(LevelGenerator.straightenDuration);
 		rotateToAction_2.setRotation(0);
 		MoveToAction moveToAction_2 = new MoveToAction();
-		moveToAction_2.setDuration(LevelGenerator.minDelay);
+		moveToAction_2.setDuration(LevelGenerator.straightenDuration);
 		moveToAction_2.setPosition(targetX, GameScreen.targetY);
 		moveToAction_2.setInterpolation(Interpolation.sineIn);
 		ParallelAction parallelAction_2 = new ParallelAction(rotateToAction_2, moveToAction_2);
@@ -463,21 +463,21 @@ public final class Flipper extends Image
 
 		// Wind up the car a bit
 		RotateToAction rotateToAction_1 = new RotateToAction();
-		// Same as swingLeft but winds up over shortDelay.
-		rotateToAction_1.setDuration(LevelGenerator.shortDelay);
+		// Same as swingLeft but winds up over quickWindUpDuration.
+		rotateToAction_1.setDuration(LevelGenerator.quickWindUpDuration);
 		rotateToAction_1.setRotation(30);
 		MoveToAction moveToAction_1 = new MoveToAction();
-		moveToAction_1.setDuration(LevelGenerator.shortDelay);
+		moveToAction_1.setDuration(LevelGenerator.quickWindUpDuration);
 		moveToAction_1.setPosition(targetX, GameScreen.targetY);
 		moveToAction_1.setInterpolation(Interpolation.sineIn);
 		ParallelAction parallelAction_1 = new ParallelAction(rotateToAction_1, moveToAction_1);
 
 		// Throw the car to the left
 		RotateToAction rotateToAction_2 = new RotateToAction();
-		rotateToAction_2.setDuration(LevelGenerator.minDelay);
+		rotateToAction_2.setDuration(LevelGenerator.straightenDuration);
 		rotateToAction_2.setRotation(0);
 		MoveToAction moveToAction_2 = new MoveToAction();
-		moveToAction_2.setDuration(LevelGenerator.minDelay);
+		moveToAction_2.setDuration(LevelGenerator.straightenDuration);
 		moveToAction_2.setPosition(targetX, GameScreen.targetY);
 		moveToAction_2.setInterpolation(Interpolation.sineIn);
 		ParallelAction parallelAction_2 = new ParallelAction(rotateToAction_2, moveToAction_2);
@@ -512,21 +512,21 @@ public final class Flipper extends Image
 
 		// Wind up the car a bit
 		RotateToAction rotateToAction_1 = new RotateToAction();
-		// Same as swingRight but winds up over shortDelay.
-		rotateToAction_1.setDuration(LevelGenerator.shortDelay);
+		// Same as swingRight but winds up over quickWindUpDuration.
+		rotateToAction_1.setDuration(LevelGenerator.quickWindUpDuration);
 		rotateToAction_1.setRotation(-30);
 		MoveToAction moveToAction_1 = new MoveToAction();
-		moveToAction_1.setDuration(LevelGenerator.shortDelay);
+		moveToAction_1.setDuration(LevelGenerator.quickWindUpDuration);
 		moveToAction_1.setPosition(targetX, GameScreen.targetY);
 		moveToAction_1.setInterpolation(Interpolation.sineIn);
 		ParallelAction parallelAction_1 = new ParallelAction(rotateToAction_1, moveToAction_1);
 	
 		// Throw the car to the right
 		RotateToAction rotateToAction_2 = new RotateToAction();
-		rotateToAction_2.setDuration(LevelGenerator.minDelay);
+		rotateToAction_2.setDuration(LevelGenerator.straightenDuration);
 		rotateToAction_2.setRotation(0);
 		MoveToAction moveToAction_2 = new MoveToAction();
-		moveToAction_2.setDuration(LevelGenerator.minDelay);
+		moveToAction_2.setDuration(LevelGenerator.straightenDuration);
 		moveToAction_2.setPosition(targetX, GameScreen.targetY);
 		moveToAction_2.setInterpolation(Interpolation.sineIn);
 		ParallelAction parallelAction_2 = new ParallelAction(rotateToAction_2, moveToAction_2);
@@ -561,21 +561,21 @@ public final class Flipper extends Image
 
 		// Wind up the car a bit
 		RotateToAction rotateToAction_1 = new RotateToAction();
-		rotateToAction_1.setDuration(LevelGenerator.shortDelay);
+		rotateToAction_1.setDuration(LevelGenerator.quickWindUpDuration);
 		// Tilts left, +30, on the way to the centre lane.
 		rotateToAction_1.setRotation(30);
 		MoveToAction moveToAction_1 = new MoveToAction();
-		moveToAction_1.setDuration(LevelGenerator.shortDelay);
+		moveToAction_1.setDuration(LevelGenerator.quickWindUpDuration);
 		moveToAction_1.setPosition(targetX, GameScreen.targetY);
 		moveToAction_1.setInterpolation(Interpolation.sineIn);
 		ParallelAction parallelAction_1 = new ParallelAction(rotateToAction_1, moveToAction_1);
 	
 		// Throw the car to the middle
 		RotateToAction rotateToAction_2 = new RotateToAction();
-		rotateToAction_2.setDuration(LevelGenerator.minDelay);
+		rotateToAction_2.setDuration(LevelGenerator.straightenDuration);
 		rotateToAction_2.setRotation(0);
 		MoveToAction moveToAction_2 = new MoveToAction();
-		moveToAction_2.setDuration(LevelGenerator.minDelay);
+		moveToAction_2.setDuration(LevelGenerator.straightenDuration);
 		moveToAction_2.setPosition(targetX, GameScreen.targetY);
 		moveToAction_2.setInterpolation(Interpolation.sineIn);
 		ParallelAction parallelAction_2 = new ParallelAction(rotateToAction_2, moveToAction_2);

@@ -75,11 +75,11 @@ public final class FloatingLabel extends Label {
 				SequenceAction action3;
 
 				action1 = new AlphaAction();
-				action1.setDuration(LevelGenerator.jitter);
+				action1.setDuration(LevelGenerator.blinkFadeDuration);
 				action1.setAlpha(0.0f);
 
 				action2 = new AlphaAction();
-				action2.setDuration(LevelGenerator.jitter);
+				action2.setDuration(LevelGenerator.blinkFadeDuration);
 				action2.setAlpha(1f);
 
 				action3 = new SequenceAction(action1, action2);
@@ -87,8 +87,8 @@ public final class FloatingLabel extends Label {
 				RepeatAction repeatAction;
 				repeatAction = new RepeatAction();
 				repeatAction.setAction(action3);
-				// Ten fade-out/fade-in pairs, each fade lasting jitter seconds, for 20 × jitter in
-				// total.
+				// Ten fade-out/fade-in pairs, each fade lasting blinkFadeDuration seconds, for 20 ×
+				// blinkFadeDuration in total.
 				repeatAction.setCount(10);
 				addAction(repeatAction);
 
@@ -101,8 +101,9 @@ public final class FloatingLabel extends Label {
 					GameScreen.dashSound.play(GameScreen.missedVolume);
 			}
 
-			// Ends after the full blink; for example, jitter 0.1 gives 2 s of frozen time.
-			if (flashing && elapsed > LevelGenerator.jitter * 20f) {
+			// Ends after the full blink; for example, blinkFadeDuration 0.1 gives 2 s of frozen
+			// time.
+			if (flashing && elapsed > LevelGenerator.blinkFadeDuration * 20f) {
 				flashing = false;
 				if (GameScreen.isDemo) {
 					// end the demo after a short delay
@@ -142,22 +143,22 @@ public final class FloatingLabel extends Label {
 
 			totalTime += delta;
 			// enable flipping once the delay has passed
-			if (totalTime > LevelGenerator.gravity) {
+			if (totalTime > LevelGenerator.crashFrameDelay) {
 				Flipper.flipping = true;
 			}
 
 			moveTime += delta;
-			// Rotation 0 waits hitDelay and any other rotation waits landDelay; either way moving
-			// stops and game over fires once.
+			// Rotation 0 waits straightCrashDelay and any other rotation waits tiltedCrashDelay;
+			// either way moving stops and game over fires once.
 			if (GameScreen.carActor.getRotation() == 0) {
-				if (moveTime > LevelGenerator.hitDelay) {
+				if (moveTime > LevelGenerator.straightCrashDelay) {
 					moving = false;
 					onGameOver();
 					moveTime = 0;
 				}
 			} else {
 
-				if (moveTime > LevelGenerator.landDelay) {
+				if (moveTime > LevelGenerator.tiltedCrashDelay) {
 					moving = false;
 					onGameOver();
 					moveTime = 0;
@@ -350,7 +351,7 @@ public final class FloatingLabel extends Label {
 
 				GameScreen.ready = false;
 				// A miss tears everything down now; a wrong catch sets moving, so game over
-				// follows after hitDelay or landDelay.
+				// follows after straightCrashDelay or tiltedCrashDelay.
 				if (awaitingStart) {
 					GameScreen.carActor.clearActions();
 
@@ -411,7 +412,7 @@ public final class FloatingLabel extends Label {
 	}
 
 	/**
-	 * Starts a fall of screen height plus label height over spawnInterval, so it ends fully below
+	 * Starts a fall of screen height plus label height over fallDuration, so it ends fully below
 	 * the bottom; for example, 480 + 40 = 520 units.
 	 */
 	public final void show(CharSequence text, boolean correctOne, int val) {
@@ -426,7 +427,7 @@ public final class FloatingLabel extends Label {
 		this.setVisible(true);
 
 		MoveByAction action = new MoveByAction();
-		action.setDuration(LevelGenerator.spawnInterval);
+		action.setDuration(LevelGenerator.fallDuration);
 		action.setAmountY(-MainGame.screenSize.y - getHeight());
 		action.setInterpolation(Interpolation.linear);
 		moveAction = action;

@@ -1066,19 +1066,19 @@ public final class GameScreen implements Screen {
                 // finally the bottom bar is hidden and parked the same way before introTimer
                 // restarts. The four LevelGenerator limits must rise in this order. menuSlideDone
                 // makes each slide start only once per phase.
-                if (introTimer < LevelGenerator.jumpVelocity) {
+                if (introTimer < LevelGenerator.bottomBarSlideEnd) {
                     if (menuSlideDone == true) {
                         menuSlideDone = false;
 
                         // slide bottom bar up
                         bottomBar.setVisible(true);
                         MoveToAction floatLetterAction = new MoveToAction();
-                        floatLetterAction.setDuration(LevelGenerator.slideFactor);
+                        floatLetterAction.setDuration(LevelGenerator.barSlideDuration);
                         floatLetterAction.setPosition(0, 405);
                         floatLetterAction.setInterpolation(Interpolation.linear);
                         bottomBar.addAction(floatLetterAction);
                     }
-                } else if (introTimer < LevelGenerator.jumpDuration) {
+                } else if (introTimer < LevelGenerator.topBarHideEnd) {
                     menuSlideDone = true;
                     // move out
                     topBar.setVisible(false);
@@ -1086,19 +1086,19 @@ public final class GameScreen implements Screen {
                     topBar.setZIndex(2);
                     bottomBar.setZIndex(1);
 
-                } else if (introTimer < LevelGenerator.maxFallSpeed) {
+                } else if (introTimer < LevelGenerator.topBarSlideEnd) {
                     if (menuSlideDone == true) {
                         menuSlideDone = false;
 
                         // slide top bar up
                         topBar.setVisible(true);
                         MoveToAction floatLetterAction = new MoveToAction();
-                        floatLetterAction.setDuration(LevelGenerator.slideFactor);
+                        floatLetterAction.setDuration(LevelGenerator.barSlideDuration);
                         floatLetterAction.setPosition(0, 405);
                         floatLetterAction.setInterpolation(Interpolation.linear);
                         topBar.addAction(floatLetterAction);
                     }
-                } else if (introTimer < LevelGenerator.fallSpeedLimit) {
+                } else if (introTimer < LevelGenerator.bottomBarHideEnd) {
                     // move out
                     bottomBar.setVisible(false);
                     bottomBar.setY(480);
@@ -1109,11 +1109,11 @@ public final class GameScreen implements Screen {
                     introTimer = 0.0f;
                 }
 
-                // Snapping starts only after menuTimer passes stunDuration. Any change in scroll
+                // Snapping starts only after menuTimer passes snapStartTime. Any change in scroll
                 // position since the last frame counts as still moving. While moving, inputEnabled
                 // is false, so startGame and startDemo are ignored until the pane has held still
-                // for halfDelay seconds.
-                if (menuTimer > LevelGenerator.stunDuration) {
+                // for snapDelay seconds.
+                if (menuTimer > LevelGenerator.snapStartTime) {
                     if (lastScrollY.equals(scrollYAxis) == false) {
                         // still scrolling
                         lastScrollY = scrollYAxis;
@@ -1123,7 +1123,7 @@ public final class GameScreen implements Screen {
                         // scroller stopped, snap after a delay
                         scrollTimerA = scrollTimerA + delta;
                         scrollDone = true;
-                        if (scrollTimerA > LevelGenerator.halfDelay) {
+                        if (scrollTimerA > LevelGenerator.snapDelay) {
                             scrollTimerA = 0.0f;
 
                             if (scrollDone && resultShown == false) {
@@ -1172,15 +1172,15 @@ public final class GameScreen implements Screen {
                     }
                 }
 
-                // Intro nudge of the rank picker. After longDelay seconds it scrolls to the end,
+                // Intro nudge of the rank picker. After nudgeDelay seconds it scrolls to the end,
                 // because scroll percentages are clamped to 0..1 and 5.0 therefore means the
                 // bottom. After a second wait it scrolls back to the first row. That second wait
-                // is one second shorter than longDelay, because scrollTimerB restarts at 1.0. With
+                // is one second shorter than nudgeDelay, because scrollTimerB restarts at 1.0. With
                 // smooth scrolling the pane animates, and the snap logic above treats it as
                 // moving.
                 if (scrollRising == true) {
                     scrollTimerB = scrollTimerB + delta;
-                    if (scrollTimerB > LevelGenerator.longDelay) {
+                    if (scrollTimerB > LevelGenerator.nudgeDelay) {
                         scrollRising = false;
                         scrollSettled = true;
                         scrollTimerB = 1.0f;
@@ -1190,7 +1190,7 @@ public final class GameScreen implements Screen {
                 }
                 if (scrollSettled == true) {
                     scrollTimerB = scrollTimerB + delta;
-                    if (scrollTimerB > LevelGenerator.longDelay) {
+                    if (scrollTimerB > LevelGenerator.nudgeDelay) {
                         scrollSettled = false;
                         scorePane.setScrollY(0.0f);
                         scrollDone = true;
@@ -1409,12 +1409,12 @@ public final class GameScreen implements Screen {
                         carActor.setHeight(carHeight);
 
                         // With a 320-wide screen and car width 30, carX is 145. The side lane
-                        // positions sit platformOffset to either side at the same height.
+                        // positions sit laneOffset to either side at the same height.
                         carX = MainGame.screenSize.x / 2f - carActor.getWidth() / 2.0f;
                         carY = 50;
-                        leftLaneX = carX - LevelGenerator.platformOffset;
+                        leftLaneX = carX - LevelGenerator.laneOffset;
                         leftLaneY = 50;
-                        rightLaneX = carX + LevelGenerator.platformOffset;
+                        rightLaneX = carX + LevelGenerator.laneOffset;
                         rightLaneY = 50;
                         targetX = carX;
                         targetY = carY;
@@ -1526,20 +1526,19 @@ public final class GameScreen implements Screen {
                         // leaving this block skips spawning but still acts and draws the stage
                         demoStep:
                         {
-                            // A plain break here leaves the whole switch, which skips both
-                            // spawning and the shared act/draw at the end. That is why each branch
-                            // that uses it draws on its own. Branches that call only draw() freeze
-                            // every actor and action for that frame. The stateTimer checks run top
-                            // to bottom, so the LevelGenerator stage and speedStep limits must
-                            // rise in the order they are tested, or later windows are never
-                            // reached.
+                            // A plain break here leaves the whole switch, which skips both spawning
+                            // and the shared act/draw at the end. That is why each branch that uses
+                            // it draws on its own. Branches that call only draw() freeze every
+                            // actor and action for that frame. The stateTimer checks run top to
+                            // bottom, so the LevelGenerator demoTime limits must rise in the order
+                            // they are tested, or later windows are never reached.
                             if (isDemo == true) {
                                 stateTimer = stateTimer + delta;
-                                if (stateTimer < LevelGenerator.stageSpeed1) {
+                                if (stateTimer < LevelGenerator.demoTime1) {
                                     hideBonusLabels();
                                     break demoStep;
                                 }
-                                if (stateTimer < LevelGenerator.stageSpeed2) {
+                                if (stateTimer < LevelGenerator.demoTime2) {
                                     if (introShown == false) {
                                         introShown = true;
                                         scheduleTouchHint();
@@ -1549,7 +1548,7 @@ public final class GameScreen implements Screen {
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stateTimer < LevelGenerator.stageSpeed3) {
+                                if (stateTimer < LevelGenerator.demoTime3) {
                                     if (pauseShown == false) {
                                         pauseShown = true;
                                         scheduleTouchHint();
@@ -1559,7 +1558,7 @@ public final class GameScreen implements Screen {
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stateTimer < LevelGenerator.stageSpeed4) {
+                                if (stateTimer < LevelGenerator.demoTime4) {
                                     if (stage2Shown == false) {
                                         stage2Shown = true;
                                         scheduleTouchHint();
@@ -1569,21 +1568,21 @@ public final class GameScreen implements Screen {
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stateTimer < LevelGenerator.stageSpeed5) {
+                                if (stateTimer < LevelGenerator.demoTime5) {
                                     hintImage.setVisible(false);
                                     break demoStep;
                                 }
-                                if (stateTimer < LevelGenerator.stageSpeed6) {
+                                if (stateTimer < LevelGenerator.demoTime6) {
                                     TextureRegionDrawable drawable = new TextureRegionDrawable(new TextureRegion(moveHintTexture));
                                     hintImage.setDrawable(drawable);
                                     hintImage.setVisible(true);
                                     break demoStep;
                                 }
-                                if (stateTimer < LevelGenerator.stageSpeed7) {
+                                if (stateTimer < LevelGenerator.demoTime7) {
                                     hintImage.setVisible(false);
                                     break demoStep;
                                 }
-                                if (stateTimer < LevelGenerator.stageSpeed8) {
+                                if (stateTimer < LevelGenerator.demoTime8) {
                                     if (stage3Shown == false) {
                                         stage3Shown = true;
                                         touchHint.resetToEnd();
@@ -1593,7 +1592,7 @@ public final class GameScreen implements Screen {
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stateTimer < LevelGenerator.stageSpeed9) {
+                                if (stateTimer < LevelGenerator.demoTime9) {
                                     if (stage4Shown == false) {
                                         stage4Shown = true;
                                         touchHint.resetToStart();
@@ -1603,7 +1602,7 @@ public final class GameScreen implements Screen {
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stateTimer < LevelGenerator.stageSpeed10) {
+                                if (stateTimer < LevelGenerator.demoTime10) {
                                     if (stage5Shown == false) {
                                         stage5Shown = true;
                                         touchHint.resetToCenter();
@@ -1613,33 +1612,33 @@ public final class GameScreen implements Screen {
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stateTimer < LevelGenerator.speedStep1) {
+                                if (stateTimer < LevelGenerator.demoTime11) {
                                     TextureRegionDrawable drawable = new TextureRegionDrawable(new TextureRegion(catchHintTexture));
                                     hintImage.setDrawable(drawable);
                                     hintImage.setVisible(true);
                                     break demoStep;
                                 }
-                                if (stateTimer < LevelGenerator.speedStep2) {
+                                if (stateTimer < LevelGenerator.demoTime12) {
                                     hintImage.setVisible(false);
                                     break demoStep;
                                 }
                                 if (bonusPending == true) {
                                     // bonusPending is set outside this method. Jumping the
                                     // tutorial clock to 12.6 seconds only leads to the miss hint
-                                    // if 12.6 lies at or after speedStep2 and before speedStep3.
+                                    // if 12.6 lies at or after demoTime12 and before demoTime13.
                                     // Otherwise an earlier window catches the frame first.
                                     stateTimer = 12.6f;
                                     bonusPending = false;
                                     endShown = true;
                                 }
-                                if (endShown == true && stateTimer < LevelGenerator.speedStep3) {
+                                if (endShown == true && stateTimer < LevelGenerator.demoTime13) {
                                     TextureRegionDrawable drawable = new TextureRegionDrawable(new TextureRegion(missHintTexture));
                                     hintImage.setDrawable(drawable);
                                     hintImage.setVisible(true);
                                     gameStage.draw();
                                     break;
                                 }
-                                if (endShown == true && stateTimer < LevelGenerator.speedStep4) {
+                                if (endShown == true && stateTimer < LevelGenerator.demoTime14) {
                                     hintImage.setVisible(false);
                                     break demoStep;
                                 }
@@ -1657,7 +1656,7 @@ public final class GameScreen implements Screen {
                                         }
                                         hitPending = false;
                                         // The blink windows below are measured from this jump to
-                                        // 15.5 seconds, so it must sit before speedStep5 for the
+                                        // 15.5 seconds, so it must sit before demoTime15 for the
                                         // first blink to show. Setting stage6Shown and stage8Shown
                                         // here is what routes the following frames into the blink,
                                         // game-over and catch-over windows.
@@ -1670,89 +1669,89 @@ public final class GameScreen implements Screen {
                                     break;
                                 }
                                 // blink the last block
-                                if (stage6Shown == true && stateTimer < LevelGenerator.speedStep5) {
+                                if (stage6Shown == true && stateTimer < LevelGenerator.demoTime15) {
                                     lane4Score.setVisible(false);
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stage6Shown == true && stateTimer < LevelGenerator.speedStep6) {
+                                if (stage6Shown == true && stateTimer < LevelGenerator.demoTime16) {
                                     lane4Score.setVisible(true);
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stage6Shown == true && stateTimer < LevelGenerator.speedStep7) {
+                                if (stage6Shown == true && stateTimer < LevelGenerator.demoTime17) {
                                     lane4Score.setVisible(false);
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stage6Shown == true && stateTimer < LevelGenerator.speedStep8) {
+                                if (stage6Shown == true && stateTimer < LevelGenerator.demoTime18) {
                                     lane4Score.setVisible(true);
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stage6Shown == true && stateTimer < LevelGenerator.speedStep9) {
+                                if (stage6Shown == true && stateTimer < LevelGenerator.demoTime19) {
                                     lane4Score.setVisible(false);
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stage6Shown == true && stateTimer < LevelGenerator.speedStep10) {
+                                if (stage6Shown == true && stateTimer < LevelGenerator.demoTime20) {
                                     lane4Score.setVisible(true);
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stage6Shown == true && stateTimer < LevelGenerator.speedStep11) {
+                                if (stage6Shown == true && stateTimer < LevelGenerator.demoTime21) {
                                     lane4Score.setVisible(false);
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stage6Shown == true && stateTimer < LevelGenerator.speedStep12) {
+                                if (stage6Shown == true && stateTimer < LevelGenerator.demoTime22) {
                                     lane4Score.setVisible(true);
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stage6Shown == true && stateTimer < LevelGenerator.speedStep13) {
+                                if (stage6Shown == true && stateTimer < LevelGenerator.demoTime23) {
                                     lane4Score.setVisible(false);
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stage6Shown == true && stateTimer < LevelGenerator.speedStep14) {
+                                if (stage6Shown == true && stateTimer < LevelGenerator.demoTime24) {
                                     lane4Score.setVisible(true);
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stage6Shown == true && stateTimer < LevelGenerator.speedStep15) {
+                                if (stage6Shown == true && stateTimer < LevelGenerator.demoTime25) {
                                     lane4Score.setVisible(false);
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stage6Shown == true && stateTimer < LevelGenerator.speedStep16) {
+                                if (stage6Shown == true && stateTimer < LevelGenerator.demoTime26) {
                                     lane4Score.setVisible(true);
                                     gameStage.draw();
                                     stage6Shown = false;
                                     stage7Shown = true;
                                     break;
                                 }
-                                if (stage7Shown == true && stateTimer < LevelGenerator.speedStep17) {
+                                if (stage7Shown == true && stateTimer < LevelGenerator.demoTime27) {
                                     gameOverImage.setVisible(true);
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stage7Shown == true && stateTimer < LevelGenerator.speedStep18) {
+                                if (stage7Shown == true && stateTimer < LevelGenerator.demoTime28) {
                                     gameOverImage.setVisible(false);
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stage8Shown == true && stateTimer < LevelGenerator.speedStep19) {
+                                if (stage8Shown == true && stateTimer < LevelGenerator.demoTime29) {
                                     break demoStep;
                                 }
-                                if (stage8Shown == true && stateTimer < LevelGenerator.speedStep20) {
+                                if (stage8Shown == true && stateTimer < LevelGenerator.demoTime30) {
                                     TextureRegionDrawable drawable = new TextureRegionDrawable(new TextureRegion(catchOverHintTexture));
                                     hintImage.setDrawable(drawable);
                                     hintImage.setVisible(true);
                                     gameStage.draw();
                                     break;
                                 }
-                                if (stage8Shown == true && stateTimer < LevelGenerator.speedStep21) {
+                                if (stage8Shown == true && stateTimer < LevelGenerator.demoTime31) {
                                     hintImage.setVisible(false);
                                     break demoStep;
                                 }
@@ -1762,12 +1761,12 @@ public final class GameScreen implements Screen {
                                 }
                             }
                             // In a demo this point is reached only when no timeline window
-                            // matched: after speedStep2, while no end, hit or blink flag is
+                            // matched: after demoTime12, while no end, hit or blink flag is
                             // active. Only then do demo blocks spawn.
                             roundTimer += delta;
-                            // Delays the first spawn by baseSpeed seconds after the RUN setup,
-                            // which resets roundTimer to 0.
-                            if (roundTimer > LevelGenerator.baseSpeed) {
+                            // Delays the first spawn by firstSpawnDelay seconds after the RUN
+                            // setup, which resets roundTimer to 0.
+                            if (roundTimer > LevelGenerator.firstSpawnDelay) {
                                 spawnTimer += delta;
                                 warnTimer += delta;
 
@@ -1775,7 +1774,7 @@ public final class GameScreen implements Screen {
                                     // spawnTimer keeps counting while canSpawn is false, so the
                                     // first block after a warning pause usually appears on the
                                     // first frame spawning is allowed again.
-                                    if (spawnTimer > LevelGenerator.randomSpeedFactor(difficultyLevel) && canSpawn == true) {
+                                    if (spawnTimer > LevelGenerator.randomSpawnGap(difficultyLevel) && canSpawn == true) {
                                         spawnTimer = 0;
 
                                         Integer blockIndex = LevelGenerator.getPositionAt(questionIndex);
@@ -1826,13 +1825,13 @@ public final class GameScreen implements Screen {
                                             LevelGenerator.buildRandomPattern(firstRow, lastRow, currentRank, false);
                                         }
 
-                                        // Raised on every spawn and passed to randomSpeedFactor.
+                                        // Raised on every spawn and passed to randomSpawnGap.
                                         // It goes back to 1 only in the RUN setup.
                                         difficultyLevel += 1;
                                     }
 
                                     // pause spawning for 1.5 seconds after each warning interval
-                                    if (warnTimer > LevelGenerator.obstacleSpacing) {
+                                    if (warnTimer > LevelGenerator.warningInterval) {
                                         blinkTimer += delta;
                                         canSpawn = false;
                                         if (blinkTimer > 1.5f) {

@@ -24,68 +24,68 @@ public final class LevelGenerator {
 	public static int screenHeight = 470;
 	public static float screenWidth = 320f;
 
-	public static float baseSpeed = 1.0f;
-	public static float jumpVelocity = 5f;
-	public static float jumpDuration = 5.5f;
-	public static float maxFallSpeed = 10.0f;
-	public static float fallSpeedLimit = 10.5f;
-	public static float slideFactor = 0.7f;
-	public static float obstacleSpacing = 120.0f;
+	public static float firstSpawnDelay = 1.0f;
+	public static float bottomBarSlideEnd = 5f;
+	public static float topBarHideEnd = 5.5f;
+	public static float topBarSlideEnd = 10.0f;
+	public static float bottomBarHideEnd = 10.5f;
+	public static float barSlideDuration = 0.7f;
+	public static float warningInterval = 120.0f;
 
 	public static float spawnDelay = 1.8f;
-	public static float spawnInterval = 2.35f;
-	public static int platformOffset = 105;
+	public static float fallDuration = 2.35f;
+	public static int laneOffset = 105;
 
-	public static float minDelay = 0.1f;
-	public static float shortDelay = 0.2f;
-	public static float mediumDelay = 0.3f;
+	public static float straightenDuration = 0.1f;
+	public static float quickWindUpDuration = 0.2f;
+	public static float windUpDuration = 0.3f;
 	public static int frameCount = 60;
 	public static float speedMultiplier = 1.3f;
-	public static float jitter = 0.1f;
-	public static float halfDelay = 0.5f;
-	public static float longDelay = 1.5f;
+	public static float blinkFadeDuration = 0.1f;
+	public static float snapDelay = 0.5f;
+	public static float nudgeDelay = 1.5f;
 
-	public static float stunDuration = 3.0f;
+	public static float snapStartTime = 3.0f;
 
-	public static float gravity = 0.012f;
+	public static float crashFrameDelay = 0.012f;
 
-	public static float frameStep = 0.05f;
-	public static float hitDelay = 0.15f;
-	public static float landDelay = 0.05f;
+	public static float lateCrashFrameDelay = 0.05f;
+	public static float straightCrashDelay = 0.15f;
+	public static float tiltedCrashDelay = 0.05f;
 
-	public static float stageSpeed1 = 1.0f;
-	public static float stageSpeed2 = 2.0f;
-	public static float stageSpeed3 = 3.0f;
-	public static float stageSpeed4 = 4.0f;
-	public static float stageSpeed5 = 5.5f;
-	public static float stageSpeed6 = 6.5f;
-	public static float stageSpeed7 = 7.5f;
-	public static float stageSpeed8 = 8.0f;
-	public static float stageSpeed9 = 9.0f;
-	public static float stageSpeed10 = 10.0f;
+	public static float demoTime1 = 1.0f;
+	public static float demoTime2 = 2.0f;
+	public static float demoTime3 = 3.0f;
+	public static float demoTime4 = 4.0f;
+	public static float demoTime5 = 5.5f;
+	public static float demoTime6 = 6.5f;
+	public static float demoTime7 = 7.5f;
+	public static float demoTime8 = 8.0f;
+	public static float demoTime9 = 9.0f;
+	public static float demoTime10 = 10.0f;
 
-	public static float speedStep1 = 12.0f;
-	public static float speedStep2 = 12.5f;
-	public static float speedStep3 = 14f;
-	public static float speedStep4 = 15f;
-	public static float speedStep5 = 15.6f;
-	public static float speedStep6 = 15.7f;
-	public static float speedStep7 = 15.8f;
-	public static float speedStep8 = 15.9f;
-	public static float speedStep9 = 16.0f;
-	public static float speedStep10 = 16.1f;
-	public static float speedStep11 = 16.2f;
-	public static float speedStep12 = 16.3f;
-	public static float speedStep13 = 16.4f;
-	public static float speedStep14 = 16.5f;
-	public static float speedStep15 = 16.6f;
-	public static float speedStep16 = 16.7f;
-	public static float speedStep17 = 17.5f;
+	public static float demoTime11 = 12.0f;
+	public static float demoTime12 = 12.5f;
+	public static float demoTime13 = 14f;
+	public static float demoTime14 = 15f;
+	public static float demoTime15 = 15.6f;
+	public static float demoTime16 = 15.7f;
+	public static float demoTime17 = 15.8f;
+	public static float demoTime18 = 15.9f;
+	public static float demoTime19 = 16.0f;
+	public static float demoTime20 = 16.1f;
+	public static float demoTime21 = 16.2f;
+	public static float demoTime22 = 16.3f;
+	public static float demoTime23 = 16.4f;
+	public static float demoTime24 = 16.5f;
+	public static float demoTime25 = 16.6f;
+	public static float demoTime26 = 16.7f;
+	public static float demoTime27 = 17.5f;
 
-	public static float speedStep18 = 18.5f;
-	public static float speedStep19 = 18.0f;
-	public static float speedStep20 = 19.5f;
-	public static float speedStep21 = 20.5f;
+	public static float demoTime28 = 18.5f;
+	public static float demoTime29 = 18.0f;
+	public static float demoTime30 = 19.5f;
+	public static float demoTime31 = 20.5f;
 
 	/**
 	 * positions and offsets are read by the same index and must stay the same length.
@@ -126,22 +126,22 @@ public final class LevelGenerator {
 		offsets = new ArrayList<Integer>();
 
 		positions.add(baseX * 1);
-		offsets.add(105);
+		offsets.add(laneOffset);
 		positions.add(baseX * 3);
-		offsets.add(105);
+		offsets.add(laneOffset);
 		positions.add(baseX * 2);
-		offsets.add(-105);
+		offsets.add(-laneOffset);
 		positions.add(baseX * 3);
-		offsets.add(105);
+		offsets.add(laneOffset);
 		positions.add(baseX * 2);
-		offsets.add(-105);
+		offsets.add(-laneOffset);
 		positions.add(baseX * 3);
-		offsets.add(105);
+		offsets.add(laneOffset);
 
 		positions.add(baseX * 4);
 		offsets.add(0);
 		positions.add(baseX * 4);
-		offsets.add(105);
+		offsets.add(laneOffset);
 
 	}
 
@@ -194,7 +194,7 @@ public final class LevelGenerator {
 		List<Integer> valid = new ArrayList<Integer>();
 
 		// Each of the three offsets comes up one time in three.
-		int[] allowed = { 0, 105, -105 };
+		int[] allowed = { 0, laneOffset, -laneOffset };
 
 		for (int i = 0; i < allowed.length; i++) {
 			valid.add(allowed[i]);
@@ -230,10 +230,10 @@ public final class LevelGenerator {
 	}
 
 	/**
-	 * Mode 1 returns exactly 1. Other modes return a value from 0.9 up to just below 1.3.
+	 * Level 1 returns exactly 1. Other levels return a value from 0.9 up to just below 1.3.
 	 */
-	public static float randomSpeedFactor(int gameMode) {
-		if (gameMode == 1)
+	public static float randomSpawnGap(int difficultyLevel) {
+		if (difficultyLevel == 1)
 			return 1;
 		else
 			return 0.9f + (new Random().nextFloat() * 0.39999998f);

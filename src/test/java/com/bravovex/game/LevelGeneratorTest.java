@@ -43,9 +43,9 @@ public class LevelGeneratorTest {
 
 	@Test
 	public void firstSpawnWaitsOneSecondThenTheGapVaries() {
-		assertEquals(1f, LevelGenerator.randomSpeedFactor(1), 0f);
+		assertEquals(1f, LevelGenerator.randomSpawnGap(1), 0f);
 		for (int i = 0; i < 200; i++) {
-			float factor = LevelGenerator.randomSpeedFactor(2 + i);
+			float factor = LevelGenerator.randomSpawnGap(2 + i);
 			assertTrue(factor >= 0.9f && factor < 1.3f);
 		}
 	}
