@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Activates the car only outside demo mode while demoPending is set; other clicks are ignored.
+ * Makes the car jump only outside demo mode while demoPending is set; other clicks are ignored.
  */
 final class CarClickListener extends ClickListener {
     final GameScreen screen;
@@ -16,7 +16,7 @@ final class CarClickListener extends ClickListener {
     @Override
     public final void clicked(InputEvent event, float x, float y) {
         if (!GameScreen.isDemo && GameScreen.demoPending) {
-            GameScreen.carActor.activate();
+            GameScreen.carActor.jump();
         }
     }
 }

@@ -13,34 +13,34 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Timer;
 
 /**
- * Car actor with three frame sets: the looping run frames, a rest sequence started by activate,
+ * Car actor with three frame sets: the looping run frames, a jump sequence started by jump,
  * and a flip sequence stepped in act while flipping is set. It also publishes its hit outline to
- * GameScreen.recordedTimes.
+ * GameScreen.carOutline.
  */
 public final class Flipper extends Image
 {
 	/**
-	 * Static, so every Flipper shares these. busy is set by activate and cleared only by
+	 * Static, so every Flipper shares these. busy is set by jump and cleared only by
 	 * ResetFrameTask. While either flag is set, act stops the run animation and the hitbox
 	 * updates.
 	 */
 	public static Boolean busy = false, flipping = false;
 	/**
-	 * ready gates activate and is set again at the end of every swing. swingEnabled gates the
+	 * ready gates jump and is set again at the end of every swing. swingEnabled gates the
 	 * swing methods and is set again by ResetFrameTask.
 	 */
 	Boolean ready = true, swingEnabled = true;
 
 	/**
-	 * Next index into flipFrames. Once it reaches flipFrames.length, the last flip frame stays on
+	 * Next index into crashFrames. Once it reaches crashFrames.length, the last flip frame stays on
 	 * screen.
 	 */
 	int frameIndex = 0;
 
 	// Frame data
-	TextureRegion[] frames, restFrames, flipFrames;
+	TextureRegion[] frames, jumpFrames, crashFrames;
 	/**
-	 * Also written by the rest-sequence timer tasks.
+	 * Also written by the jump-sequence timer tasks.
 	 */
 	TextureRegion currentFrame;
 	
@@ -63,7 +63,7 @@ public final class Flipper extends Image
 	/*
 	 * Constructor
 	 */	
-	public Flipper(TextureRegion[] frames, TextureRegion[] restFrames, TextureRegion[] flipFrames)
+	public Flipper(TextureRegion[] frames, TextureRegion[] jumpFrames, TextureRegion[] crashFrames)
 	{
 		// frames needs at least one entry. The first frame sets the initial drawable and size, and
 		// the origin below is taken from that size.
@@ -71,10 +71,10 @@ public final class Flipper extends Image
 
 		// Initialize frame data
 		this.frames 		= frames;
-		// restFrames needs at least five entries, because the rest sequence reads indices 0 to 4.
-		// flipFrames needs more than 14 entries for the resize step in act to happen.
-		this.restFrames		= restFrames;
-		this.flipFrames		= flipFrames;
+		// jumpFrames needs at least five entries, because the jump sequence reads indices 0 to 4.
+		// crashFrames needs more than 14 entries for the resize step in act to happen.
+		this.jumpFrames		= jumpFrames;
+		this.crashFrames		= crashFrames;
 		
 		// Set the origin of the car to center
 		setOrigin(getWidth()/2, getHeight()/2);
@@ -89,12 +89,12 @@ public final class Flipper extends Image
 		// Not flipping at this moment
 		flipping		= false;
 		
-		// Publish a hitbox at once so GameScreen.recordedTimes is set before the first act.
+		// Publish a hitbox at once so GameScreen.carOutline is set before the first act.
 		updateHitPolygon();
 	}
 	
 	/**
-	 * While frozen, activate and every swing return without effect.
+	 * While frozen, jump and every swing return without effect.
 	 */
 	public static void lockAll()
 	{
@@ -192,19 +192,19 @@ public final class Flipper extends Image
 		// Eight (x, y) points, two per edge. Edges 1-2 and 3-4 are sampled at 1/4 and 3/4 of their
 		// length, edges 2-3 and 4-1 at 1/16 and 15/16. With carHeight 60, the side points sit 3.75
 		// in from each corner. Each call replaces the array with a new one.
-		GameScreen.recordedTimes = recordedCorners;
+		GameScreen.carOutline = recordedCorners;
 	}
 	
 	/**
-	 * Play the rest frames, then restore the running animation
+	 * Play the jump frames, then restore the running animation
 	 */
-	public final void activate()
+	public final void jump()
 	{
 		// Sanity check
 		if(GameScreen.frozen || !ready || busy)
 			return;
 		
-		// Mark as busy while the rest frames play
+		// Mark as busy while the jump frames play
 		busy = true;
 		
 		// Adjust car size for new frames
@@ -214,13 +214,13 @@ public final class Flipper extends Image
 		// -10), half of each growth, keeps the centre in place.
 		setPosition(getX() - 5, getY() - 10);
 
-		// Show the first rest frame
-		currentFrame = restFrames[0];
-		// Rest frames play 0,0,1,2,3,4,3,2,1,0 at 0.05 s steps, ending with ResetFrameTask about
+		// Show the first jump frame
+		currentFrame = jumpFrames[0];
+		// Jump frames play 0,0,1,2,3,4,3,2,1,0 at 0.05 s steps, ending with ResetFrameTask about
 		// 0.45 s after this call.
 		setDrawable(new TextureRegionDrawable(currentFrame)); 
 
-		// Step through the rest frames
+		// Step through the jump frames
 		Timer.schedule(new FrameStepTask1(this), 0.05f);	
 	}
 	
@@ -236,7 +236,7 @@ public final class Flipper extends Image
 		// Increase time
 		stateTime += delta;
 		
-		// Skipped while busy so act does not overwrite the rest frames set by the timer tasks. The
+		// Skipped while busy so act does not overwrite the jump frames set by the timer tasks. The
 		// hitbox is also left as it was.
 		if(!busy && !flipping)
 		{
@@ -256,7 +256,7 @@ public final class Flipper extends Image
 				// Reset time
 				stateTime = 0f;
 				
-				if(frameIndex < flipFrames.length)
+				if(frameIndex < crashFrames.length)
 				{
 					// Resize at frame 14
 					if(frameIndex == 14)
@@ -274,7 +274,7 @@ public final class Flipper extends Image
 					}
 					
 					// Draw every frame
-					currentFrame 	= flipFrames[frameIndex];
+					currentFrame 	= crashFrames[frameIndex];
 					setDrawable(new TextureRegionDrawable(currentFrame));
 					
 					// Move to next frame
@@ -303,7 +303,7 @@ public final class Flipper extends Image
 		GameScreen.targetX = GameScreen.rightLaneX;
 
 		// GameScreen.targetX is written before the actions are built. ResetFrameTask also reads it
-		// to place the car when the rest sequence ends.
+		// to place the car when the jump sequence ends.
 		float targetX = GameScreen.targetX;
 
 		// Wind up the car a bit

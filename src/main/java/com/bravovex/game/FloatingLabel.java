@@ -309,7 +309,7 @@ public final class FloatingLabel extends Label {
 
 				// The catch test is skipped after a miss or while Flipper is busy.
 				if (Intersector.overlapConvexPolygons(new Polygon(
-						GameScreen.recordedTimes), bird)) {
+						GameScreen.carOutline), bird)) {
 
 					if (correct) {
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Timer;
 
 /**
- * First rest step, 0.05 s after activate: shows restFrames[0] again, then queues step two.
+ * First jump step, 0.05 s after jump(): shows jumpFrames[0] again, then queues step two.
  */
 final class FrameStepTask1 extends Timer.Task
 {
@@ -18,8 +18,8 @@ final class FrameStepTask1 extends Timer.Task
 	@Override
 	public final void run()
 	{
-		// Show rest frame
-		flipper.currentFrame = flipper.restFrames[0];
+		// Show jump frame
+		flipper.currentFrame = flipper.jumpFrames[0];
 		flipper.setDrawable(new TextureRegionDrawable(flipper.currentFrame));
 		
 		// Schedule the next frame

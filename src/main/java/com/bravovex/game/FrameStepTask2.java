@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Timer;
 
 /**
- * Second rest step, 0.10 s after activate: shows restFrames[1], reaching the Flipper through
+ * Second jump step, 0.10 s after jump(): shows jumpFrames[1], reaching the Flipper through
  * task1.
  */
 final class FrameStepTask2 extends Timer.Task
@@ -19,8 +19,8 @@ final class FrameStepTask2 extends Timer.Task
 	@Override
 	public final void run()
 	{
-		// Show rest frame
-		task1.flipper.currentFrame = task1.flipper.restFrames[1];
+		// Show jump frame
+		task1.flipper.currentFrame = task1.flipper.jumpFrames[1];
 		task1.flipper.setDrawable(new TextureRegionDrawable(task1.flipper.currentFrame));
 		
 		// Schedule the next frame

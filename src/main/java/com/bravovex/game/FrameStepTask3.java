@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Timer;
 
 /**
- * Third rest step, 0.15 s after activate: shows restFrames[2], reaching the Flipper through the
+ * Third jump step, 0.15 s after jump(): shows jumpFrames[2], reaching the Flipper through the
  * earlier tasks.
  */
 final class FrameStepTask3 extends Timer.Task
@@ -19,8 +19,8 @@ final class FrameStepTask3 extends Timer.Task
 	@Override
 	public final void run()
 	{
-		// Show rest frame
-		task2.task1.flipper.currentFrame = task2.task1.flipper.restFrames[2];
+		// Show jump frame
+		task2.task1.flipper.currentFrame = task2.task1.flipper.jumpFrames[2];
 		task2.task1.flipper.setDrawable(new TextureRegionDrawable(task2.task1.flipper.currentFrame));
 		
 		// Schedule the next frame

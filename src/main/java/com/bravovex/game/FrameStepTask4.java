@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Timer;
 
 /**
- * Fourth rest step, 0.20 s after activate: shows restFrames[3], reaching the Flipper through the
+ * Fourth jump step, 0.20 s after jump(): shows jumpFrames[3], reaching the Flipper through the
  * earlier tasks.
  */
 final class FrameStepTask4 extends Timer.Task
@@ -19,8 +19,8 @@ final class FrameStepTask4 extends Timer.Task
 	@Override
 	public final void run()
 	{
-		// Show rest frame
-		task3.task2.task1.flipper.currentFrame = task3.task2.task1.flipper.restFrames[3];
+		// Show jump frame
+		task3.task2.task1.flipper.currentFrame = task3.task2.task1.flipper.jumpFrames[3];
 		task3.task2.task1.flipper.setDrawable(new TextureRegionDrawable(task3.task2.task1.flipper.currentFrame));
 		
 		// Schedule the next frame

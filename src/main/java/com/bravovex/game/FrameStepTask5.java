@@ -4,8 +4,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Timer;
 
 /**
- * Fifth rest step, 0.25 s after activate: shows restFrames[4], the peak of the sequence.
- * restFrames needs at least five entries.
+ * Fifth jump step, 0.25 s after jump(): shows jumpFrames[4], the peak of the sequence.
+ * jumpFrames needs at least five entries.
  */
 final class FrameStepTask5 extends Timer.Task
 {
@@ -19,8 +19,8 @@ final class FrameStepTask5 extends Timer.Task
 	@Override
 	public final void run()
 	{
-		// Show rest frame
-		task4.task3.task2.task1.flipper.currentFrame = task4.task3.task2.task1.flipper.restFrames[4];
+		// Show jump frame
+		task4.task3.task2.task1.flipper.currentFrame = task4.task3.task2.task1.flipper.jumpFrames[4];
 		task4.task3.task2.task1.flipper.setDrawable(new TextureRegionDrawable(task4.task3.task2.task1.flipper.currentFrame));
 		
 		// Schedule the next frame

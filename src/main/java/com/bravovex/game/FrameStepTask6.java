@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Timer;
 
 /**
- * Sixth rest step, 0.30 s after activate: starts playing back down with restFrames[3], reaching
+ * Sixth jump step, 0.30 s after jump(): starts playing back down with jumpFrames[3], reaching
  * the Flipper through the earlier tasks.
  */
 final class FrameStepTask6 extends Timer.Task
@@ -19,8 +19,8 @@ final class FrameStepTask6 extends Timer.Task
 	@Override
 	public final void run()
 	{
-		// Show rest frame
-		task5.task4.task3.task2.task1.flipper.currentFrame = task5.task4.task3.task2.task1.flipper.restFrames[3];
+		// Show jump frame
+		task5.task4.task3.task2.task1.flipper.currentFrame = task5.task4.task3.task2.task1.flipper.jumpFrames[3];
 		task5.task4.task3.task2.task1.flipper.setDrawable(new TextureRegionDrawable(task5.task4.task3.task2.task1.flipper.currentFrame));
 		
 		// Schedule the next frame

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Timer;
 
 /**
- * Seventh rest step, 0.35 s after activate: shows restFrames[2] on the way back down through the
+ * Seventh jump step, 0.35 s after jump(): shows jumpFrames[2] on the way back down through the
  * earlier tasks' chain.
  */
 final class FrameStepTask7 extends Timer.Task
@@ -19,8 +19,8 @@ final class FrameStepTask7 extends Timer.Task
 	@Override
 	public final void run()
 	{
-		// Show rest frame
-		task6.task5.task4.task3.task2.task1.flipper.currentFrame = task6.task5.task4.task3.task2.task1.flipper.restFrames[2];
+		// Show jump frame
+		task6.task5.task4.task3.task2.task1.flipper.currentFrame = task6.task5.task4.task3.task2.task1.flipper.jumpFrames[2];
 		task6.task5.task4.task3.task2.task1.flipper.setDrawable(new TextureRegionDrawable(task6.task5.task4.task3.task2.task1.flipper.currentFrame));
 		
 		// Schedule the next frame

@@ -4,8 +4,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Timer;
 
 /**
- * Eighth rest step, 0.40 s after activate: shows restFrames[1], then hands off to ResetFrameTask
- * to finish the rest sequence.
+ * Eighth jump step, 0.40 s after jump(): shows jumpFrames[1], then hands off to ResetFrameTask
+ * to finish the jump sequence.
  */
 final class FrameStepTask8 extends Timer.Task
 {
@@ -19,8 +19,8 @@ final class FrameStepTask8 extends Timer.Task
 	@Override
 	public final void run()
 	{
-		// Show rest frame
-		task7.task6.task5.task4.task3.task2.task1.flipper.currentFrame = task7.task6.task5.task4.task3.task2.task1.flipper.restFrames[1];
+		// Show jump frame
+		task7.task6.task5.task4.task3.task2.task1.flipper.currentFrame = task7.task6.task5.task4.task3.task2.task1.flipper.jumpFrames[1];
 		task7.task6.task5.task4.task3.task2.task1.flipper.setDrawable(new TextureRegionDrawable(task7.task6.task5.task4.task3.task2.task1.flipper.currentFrame));
 		
 		// Schedule the final frame

@@ -88,7 +88,7 @@ public final class GameScreen implements Screen {
     public static float targetY = 0.0f;
     public static int laneIndex = 0;
     public static int difficultyLevel = 1;
-    public static float[] recordedTimes = new float[0];
+    public static float[] carOutline = new float[0];
     public static float lane1Height = 127.0f, lane1Width = 96.0f, lane1OffsetX = 59.0f, lane1OffsetY = 64.0f, lane1Padding = 16.0f, lane1Gap = 34.0f;
     public static float lane2Height = 127.0f, lane2Width = 96.0f, lane2OffsetX = 59.0f, lane2OffsetY = 64.0f, lane2Padding = 16.0f, lane2Gap = 34.0f;
     public static float lane3Height = 127.0f, lane3Width = 96.0f, lane3OffsetX = 59.0f, lane3OffsetY = 64.0f, lane3Padding = 16.0f, lane3Gap = 34.0f;
@@ -289,7 +289,7 @@ public final class GameScreen implements Screen {
             if (laneIndex == 0) {
                 if (incomingLane == 0) {
                     if (crashed == true) {
-                        carActor.activate();
+                        carActor.jump();
                     } else {
                         touchHint.resetToEnd();
                         carActor.swingRightQuick();
@@ -298,7 +298,7 @@ public final class GameScreen implements Screen {
             } else if (laneIndex == 1) {
                 if (incomingLane == 1) {
                     if (crashed == true) {
-                        carActor.activate();
+                        carActor.jump();
                     } else {
                         touchHint.resetToCenter();
                         carActor.swingCenterLeft();
@@ -307,7 +307,7 @@ public final class GameScreen implements Screen {
             } else if (laneIndex == -1) {
                 if (incomingLane == -1) {
                     if (crashed == true) {
-                        carActor.activate();
+                        carActor.jump();
                     } else {
                         touchHint.resetToCenter();
                         carActor.swingCenterRight();
@@ -1247,7 +1247,7 @@ public final class GameScreen implements Screen {
                         nextLane = 1;
                         frozen = false;
                         difficultyLevel = 1;
-                        recordedTimes = new float[0];
+                        carOutline = new float[0];
                         for (Disposable resource : roundResources) {
                             resource.dispose();
                         }
@@ -1382,7 +1382,7 @@ public final class GameScreen implements Screen {
                                 new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Run/00000002.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Run/00000003.png"))))
                         };
 
-                        TextureRegion[] flipRegions = new TextureRegion[]{
+                        TextureRegion[] jumpRegions = new TextureRegion[]{
                                 new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Jump/00000000.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Jump/00000001.png")))),
                                 new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Jump/00000002.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Jump/00000003.png")))),
                                 new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Jump/00000004.png"))))
@@ -1390,7 +1390,7 @@ public final class GameScreen implements Screen {
 
                         // Fall frames 0 to 12 followed by Fire frames 0 to 6 form one 20-frame
                         // sequence.
-                        TextureRegion[] failRegions = new TextureRegion[]{
+                        TextureRegion[] crashRegions = new TextureRegion[]{
                                 new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000000.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000001.png")))),
                                 new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000002.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000003.png")))),
                                 new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000004.png")))), new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fall/00000005.png")))),
@@ -1404,7 +1404,7 @@ public final class GameScreen implements Screen {
                                 new TextureRegion(roundResource(new Texture(Gdx.files.internal("images/Car/Fire/00000006.png")))),
                         };
 
-                        carActor = new Flipper(regions, flipRegions, failRegions);
+                        carActor = new Flipper(regions, jumpRegions, crashRegions);
                         carActor.setWidth(carWidth);
                         carActor.setHeight(carHeight);
 

@@ -5,8 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Timer;
 
 /**
- * Last rest step, 0.45 s after activate. It restores restFrames[0] and the 30x60 size, then clears
- * busy so act resumes the run animation and activate can run again.
+ * Last jump step, 0.45 s after jump(). It restores jumpFrames[0] and the 30x60 size, then clears
+ * busy so act resumes the run animation and jump can run again.
  */
 final class ResetFrameTask extends Timer.Task
 {
@@ -20,8 +20,8 @@ final class ResetFrameTask extends Timer.Task
 	@Override
 	public final void run()
 	{
-		// Show rest frame
-		task8.task7.task6.task5.task4.task3.task2.task1.flipper.currentFrame = task8.task7.task6.task5.task4.task3.task2.task1.flipper.restFrames[0];
+		// Show jump frame
+		task8.task7.task6.task5.task4.task3.task2.task1.flipper.currentFrame = task8.task7.task6.task5.task4.task3.task2.task1.flipper.jumpFrames[0];
 		task8.task7.task6.task5.task4.task3.task2.task1.flipper.setDrawable(new TextureRegionDrawable(task8.task7.task6.task5.task4.task3.task2.task1.flipper.currentFrame));
 		
 		// Revert back still frames
