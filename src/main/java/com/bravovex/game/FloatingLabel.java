@@ -135,7 +135,7 @@ public final class FloatingLabel extends Label {
 		// Fully past the bottom edge: hide the label, park it at x 0 on the top edge and drop its
 		// remaining actions.
 		if (this.getY() < -this.getHeight()) {
-			onStart();
+			recycle();
 			clearActions();
 		}
 
@@ -153,14 +153,14 @@ public final class FloatingLabel extends Label {
 			if (GameScreen.carActor.getRotation() == 0) {
 				if (moveTime > LevelGenerator.straightCrashDelay) {
 					moving = false;
-					onGameOver();
+					crash();
 					moveTime = 0;
 				}
 			} else {
 
 				if (moveTime > LevelGenerator.tiltedCrashDelay) {
 					moving = false;
-					onGameOver();
+					crash();
 					moveTime = 0;
 				}
 			}
@@ -241,8 +241,8 @@ public final class FloatingLabel extends Label {
 				gridy4 = gridy3;
 			}
 
-			// create polygon from bird
-			Polygon bird = new Polygon(new float[] { gridx1, gridy1, gridx2,
+			// create polygon from the label's hit box
+			Polygon box = new Polygon(new float[] { gridx1, gridy1, gridx2,
 					gridy2, gridx3, gridy3, gridx4, gridy4 });
 
 			if (GameScreen.isDemo && !GameScreen.pauseRequested) {
@@ -251,7 +251,7 @@ public final class FloatingLabel extends Label {
 				// car automatically.
 				Polygon tapline = new Polygon(new float[] { 0, 205, 320, 205,
 						320, 210, 0, 210 });
-				if (Intersector.overlapConvexPolygons(tapline, bird)) {
+				if (Intersector.overlapConvexPolygons(tapline, box)) {
 
 					// Steer from x: below 100 is -1, below 200 is 0, above 200 is 1; exactly 200
 					// stays 0.
@@ -269,15 +269,6 @@ public final class FloatingLabel extends Label {
 						GameScreen.steerCar(steerLane, correct);
 					}
 				}
-
-				if (correct) {
-					// the result of this check is not used
-					Polygon jitterRec = new Polygon(new float[] { 0, 350, 320,
-							350, 320, 355, 0, 355 });
-					if (Intersector.overlapConvexPolygons(jitterRec, bird)) {
-
-					}
-				}
 			}
 
 			// check for miss
@@ -287,7 +278,7 @@ public final class FloatingLabel extends Label {
 
 			// Miss strip at y 10-15. Only a correct label counts as missed; wrong ones pass
 			// through.
-			if (Intersector.overlapConvexPolygons(missLine, bird)) {
+			if (Intersector.overlapConvexPolygons(missLine, box)) {
 				if (correct) {
 
 					if (GameScreen.isDemo) {
@@ -309,7 +300,7 @@ public final class FloatingLabel extends Label {
 
 				// The catch test is skipped after a miss or while Flipper is busy.
 				if (Intersector.overlapConvexPolygons(new Polygon(
-						GameScreen.carOutline), bird)) {
+						GameScreen.carOutline), box)) {
 
 					if (correct) {
 
@@ -328,7 +319,7 @@ public final class FloatingLabel extends Label {
 							GameScreen.bonusPending = true;
 						}
 
-						onStart();
+						recycle();
 						// if ending time reached,
 						if (GameScreen.isDemo) {
 							GameScreen.roundTime++;
@@ -379,7 +370,7 @@ public final class FloatingLabel extends Label {
 		}
 	}
 
-	private void onGameOver() {
+	private void crash() {
 
 		GameScreen.carActor.clearActions();
 		Flipper.lockAll();
@@ -397,7 +388,7 @@ public final class FloatingLabel extends Label {
 	/**
 	 * Recycles the label: hidden and parked at x 0 on the top edge.
 	 */
-	private void onStart() {
+	private void recycle() {
 		this.setVisible(false);
 		this.setPosition(0, MainGame.screenSize.y);
 	}

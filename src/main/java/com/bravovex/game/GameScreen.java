@@ -256,10 +256,10 @@ public final class GameScreen implements Screen {
     }
 
     // move car between lanes (-1, 0, 1)
-    public static void steerCar(int incomingLane, boolean debug) {
+    public static void steerCar(int incomingLane, boolean correct) {
         // The touch hint is reset to the side the car moves toward: start for left, end for right,
         // centre for the middle.
-        if (debug == true) {
+        if (correct == true) {
             if (laneIndex == 0) {
                 if (incomingLane == -1) {
                     touchHint.resetToStart();
