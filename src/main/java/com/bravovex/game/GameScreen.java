@@ -207,7 +207,7 @@ public final class GameScreen implements Screen {
      * labelOffsetX centres a lane1Width block on screen. labelY at the screen height makes new
      * blocks start at the top edge.
      */
-    public GameScreen(MainGame game, String accessToken) {
+    public GameScreen(MainGame game, String userId) {
         game.assets.load("data/mathcar.txt", TextureAtlas.class);
         game.assets.finishLoading();
         atlas = game.assets.get("data/mathcar.txt", TextureAtlas.class);
@@ -240,7 +240,7 @@ public final class GameScreen implements Screen {
         Image block4Image = new Image(block4Texture);
         label4Style.background = block4Image.getDrawable();
 
-        userId = accessToken;
+        this.userId = userId;
 
         // build menu stage
         buildMenuStage();
@@ -1184,7 +1184,6 @@ public final class GameScreen implements Screen {
                         scrollRising = false;
                         scrollSettled = true;
                         scrollTimerB = 1.0f;
-                        float newPosY = rowHeight;
                         scorePane.setScrollPercentY(5.0f);
                     }
                 }

@@ -30,7 +30,7 @@ final class MeImageDownloadListener implements HttpResponseListener {
     public final void handleHttpResponse(HttpResponse httpResponse) {
         // Other statuses are dropped without logging.
         if (httpResponse.getStatus().getStatusCode() >= HttpStatus.SC_OK
-                && httpResponse.getStatus().getStatusCode() < 300) {
+                && httpResponse.getStatus().getStatusCode() < HttpStatus.SC_MULTIPLE_CHOICES) {
             InputStream stream = httpResponse.getResultAsStream();
             BufferedOutputStream outputStream = null;
             try {

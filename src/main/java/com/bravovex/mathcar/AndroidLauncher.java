@@ -92,11 +92,11 @@ public class AndroidLauncher extends AndroidApplication implements
 	static boolean isRemoveAdsPurchase(Purchase p) {
 		return p.getDeveloperPayload().equals(deviceId);
 	}
-	public static String decryptAes(String key,String dKey) {
+	public static String decryptAes(String value,String key) {
 	    String ret = null;
 	    try {
 	              
-	            byte[] keyBytes = dKey.getBytes("UTF-8");
+	            byte[] keyBytes = key.getBytes("UTF-8");
 	            keyBytes = Arrays.copyOf(keyBytes, 16); // use only first 128 bit
 	            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 	            byte [] iv = new byte[16];
@@ -104,7 +104,7 @@ public class AndroidLauncher extends AndroidApplication implements
 	            IvParameterSpec ivSpec = new IvParameterSpec(ivBytes); 
 	            SecretKey key1 = new SecretKeySpec(keyBytes, "AES");
 	            cipher.init(Cipher.DECRYPT_MODE, key1,ivSpec);
-	            byte[] bytes = Base64.decode(key, Base64.DEFAULT); 
+	            byte[] bytes = Base64.decode(value, Base64.DEFAULT); 
 	      
 	            ret = new String(cipher.doFinal(bytes));
 	    } catch (Exception ex) {

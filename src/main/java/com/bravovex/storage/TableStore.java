@@ -54,7 +54,6 @@ public final class TableStore {
         if (cursor != null) {
             while (cursor.next()) {
                 JSONObject mydata = new JSONObject();
-                new TableEntry();
 
                 if (!currentUserId.contains("-")) {
                     try {
