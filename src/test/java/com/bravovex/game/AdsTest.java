@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 10, 11 and 15: remove ads (one day or for good), the billing check at start, the ads. */
+/** Remove ads (one day or for good), the billing check at start, the ads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp")
 public class AdsTest {

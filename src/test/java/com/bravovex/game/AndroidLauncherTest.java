@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 1: Android starts the launcher, the game builds its menu and the delayed start wires the rest. */
+/** Android starts the launcher, the game builds its menu and the delayed start wires the rest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp")
 public class AndroidLauncherTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 2, 7, 8 and 9: the table picker, how to play, the option buttons and rate. */
+/** The table picker, how to play, the option buttons and rate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp")
 public class MenuTest {

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 12, 13, 14 and the upload of job 4: sign-in, the game server's scores and the avatars. */
+/** Sign-in, the game server's scores, the upload at game over and the avatars. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp")
 public class OnlineTest {

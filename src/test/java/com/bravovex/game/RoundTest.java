@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 3 to 6: a round from the play button, its two endings, pause, resume, home and restart. */
+/** A round from the play button, its two endings, pause, resume, home and restart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp")
 public class RoundTest {
