@@ -20,10 +20,10 @@ final class HttpResponseHandler implements Net.HttpResponseListener {
 
 	@Override
 	public final void handleHttpResponse(Net.HttpResponse httpResponse) {
-		String status = httpResponse.getResultAsString();
-		if (status.contains("Score")) {
+		String response = httpResponse.getResultAsString();
+		if (response.contains("Score")) {
 			JsonReader jsonReader = new JsonReader();
-			JsonValue jsonObject = jsonReader.parse(status);
+			JsonValue jsonObject = jsonReader.parse(response);
 			JSONParser parser = new JSONParser();
 			Object result = null;
 			try {
@@ -51,7 +51,7 @@ final class HttpResponseHandler implements Net.HttpResponseListener {
 			MainGame.highScores = MainGame.highScoreStore.loadAllTables();
 			game.gameApp.refreshYourBest();
 			
-		} else if (status.contains("UserLoggedIn")) {
+		} else if (response.contains("UserLoggedIn")) {
 			game.syncHighScores();
 		}
 	}

@@ -66,7 +66,7 @@ public class AndroidLauncher extends AndroidApplication implements
 	ConsumeCallback setupListener = new SetupListener(this);
 	MoPubView bannerView;
 	private AdView adView;
-	public String userIdValue;
+	public String accessToken;
 	public static String encryptAes(String value,String key) {
 	    String out = null;
 

@@ -25,7 +25,7 @@ final class FacebookLoginListener implements RequestListener {
 	@Override
 	public final void onComplete(String response, Object state) {
 		try {
-			launcher.userIdValue = accessToken;
+			launcher.accessToken = accessToken;
 			JSONObject jsonUser = new JSONObject(response);
 			UserProfile contactSet = new UserProfile();
 			String userId = jsonUser.getString("id");
