@@ -13,14 +13,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Timer;
 
 /**
- * Car actor with three frame sets: the looping run frames, a jump sequence started by jump,
+ * Car actor with three frame sets: the looping run frames, a jump sequence started by jump(),
  * and a flip sequence stepped in act while flipping is set. It also publishes its hit outline to
  * GameScreen.carOutline.
  */
 public final class Flipper extends Image
 {
 	/**
-	 * Static, so every Flipper shares these. busy is set by jump and cleared only by
+	 * Static, so every Flipper shares these. busy is set by jump() and cleared only by
 	 * ResetFrameTask. While either flag is set, act stops the run animation and the hitbox
 	 * updates.
 	 */
@@ -32,8 +32,8 @@ public final class Flipper extends Image
 	Boolean ready = true, swingEnabled = true;
 
 	/**
-	 * Next index into crashFrames. Once it reaches crashFrames.length, the last flip frame stays on
-	 * screen.
+	 * Next index into crashFrames. Once it reaches crashFrames.length, the last crash frame stays
+	 * on screen.
 	 */
 	int frameIndex = 0;
 
@@ -82,7 +82,7 @@ public final class Flipper extends Image
 		// Set up walk animation
 		animation 		= new Animation(0.03f, this.frames);
 		stateTime 		= 0f;
-		// Delay between flip frames until frame 14, then LevelGenerator.lateCrashFrameDelay.
+		// Delay between crash frames until frame 14, then LevelGenerator.lateCrashFrameDelay.
 		frameDelay		= LevelGenerator.crashFrameDelay;
 		frameIndex 		= 0;
 		
